@@ -1,0 +1,11 @@
+package com.gd.ad.config;
+
+import com.gd.adUtils.GDADConfig;
+
+public class COMBOTW extends GDADBase {
+    @Override
+    public GDADConfig getGDADConfig() {
+        // Dev key 3 is shared only with FDTW and SANGZ.
+        return new GDADConfig().setAppsflyerDevKey("YOUR_APPSFLYER_DEV_KEY_3");
+    }
+}

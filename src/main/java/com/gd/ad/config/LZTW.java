@@ -1,0 +1,11 @@
+package com.gd.ad.config;
+
+import com.gd.adUtils.GDADConfig;
+
+public class LZTW extends GDADBase{
+    @Override
+    public GDADConfig getGDADConfig() {
+        // Dev key 2, the same key as CDTW and SDTW.
+        return new GDADConfig().setAppsflyerDevKey("YOUR_APPSFLYER_DEV_KEY_2");
+    }
+}

@@ -1,0 +1,11 @@
+package com.gd.ad.config;
+
+import com.gd.adUtils.GDADConfig;
+
+public class QLTW extends GDADBase {
+    @Override
+    public GDADConfig getGDADConfig() {
+        // Dev key 4 is shared only with RGDSJTW.
+        return new GDADConfig().setAppsflyerDevKey("YOUR_APPSFLYER_DEV_KEY_4");
+    }
+}

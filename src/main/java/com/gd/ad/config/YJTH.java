@@ -1,0 +1,11 @@
+package com.gd.ad.config;
+
+import com.gd.adUtils.GDADConfig;
+
+public class YJTH extends GDADBase {
+    @Override
+    public GDADConfig getGDADConfig() {
+        // Dev key 5 is shared only with RGTH.
+        return new GDADConfig().setAppsflyerDevKey("YOUR_APPSFLYER_DEV_KEY_5");
+    }
+}
