@@ -1,0 +1,74 @@
+package com.valvivik.stub;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the payment server's paths ("payment/..."), part of the stand-in server StubServer.
+ *
+ * payment/payRequest is the payment page. A real page talks back to the SDK's web dialog by loading
+ * callback URLs of the scheme twmgamecash://; this stand-in answers with the JSON list "callbacks" of
+ * the URLs the page would load, so a host that has no browser (Robolectric) plays the page by loading
+ * them into the dialog's WebViewClient. The billing answer comes from the server: unpaid (the page
+ * cancels) unless a test has said paid.
+ */
+final class PaymentPaths {
+
+    /** The callback URL scheme the SDK's web dialogs listen for. */
+    static final String CALLBACK = "twmgamecash://";
+
+    /** ReturnCode strings */
+    private static final String OK = "000";
+    private static final String UNKNOWN = "099";
+
+    /** The products the stand-in sells and their prices. */
+    private static final Map<String, Integer> PRICES = new HashMap<String, Integer>();
+    static {
+        PRICES.put("gem_30", 30);
+        PRICES.put("gem_150", 150);
+    }
+
+    private PaymentPaths() {
+    }
+
+    /** The JSON reply for a payment path, or null for an unknown path. */
+    static String answer(StubServer server, String path, Map<String, String> params) {
+        switch (path) {
+        case "payment/payRequest":
+            return payPage(server, path, params);
+        case "payment/payCancel":
+            String transNo = params.get("trans_no");
+            if (transNo == null || transNo.isEmpty()) {
+                return "{\"returnCode\":\"" + UNKNOWN + "\"}";
+            }
+            server.record(path, Collections.singletonMap("trans_no", transNo));
+            return "{\"returnCode\":\"" + OK + "\"}";
+        case "payment/checkApps":
+            server.record(path, params);
+            // the app flags are the parameters sent as booleans; any false one means an app is missing
+            boolean showAd = params.containsValue("false");
+            return "{\"returnCode\":\"" + OK + "\",\"showAd\":" + showAd + "}";
+        default:
+            return null;
+        }
+    }
+
+    /**
+     * The payment page: issues a transaction number and price for the product, then the billing
+     * answer: paid → the page reports completion, unpaid → the page cancels (ErrCode 002).
+     */
+    private static String payPage(StubServer server, String path, Map<String, String> params) {
+        server.record(path, params);
+        Integer price = PRICES.get(params.get("contentID"));
+        if (price == null) {
+            // unknown product: the page reports a failed payment (ErrCode 004)
+            return "{\"returnCode\":\"" + UNKNOWN + "\",\"callbacks\":[\"" + CALLBACK + "error?code=004\"]}";
+        }
+        String transNo = "T" + server.received(path).size();
+        String query = "trans_no=" + transNo + "&price=" + price;
+        String result = server.isPaid() ? "complete?" + query : "error?code=002";
+        return "{\"returnCode\":\"" + OK + "\",\"trans_no\":\"" + transNo + "\",\"price\":\"" + price
+                + "\",\"callbacks\":[\"" + CALLBACK + "transno?" + query + "\",\"" + CALLBACK + result + "\"]}";
+    }
+}
