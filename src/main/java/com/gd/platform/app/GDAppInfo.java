@@ -333,10 +333,10 @@ public class GDAppInfo {
     //20. 更新
     public void updateSystemMessage(Context context, int isread, int siteID) {
         GDSystemMessageRecordDb db = new GDSystemMessageRecordDb(context, false);
-        db.update(isread, siteID);
+        db.update(siteID, isread);// update 参数顺序为 (消息id, 已读状态)
 
         db = new GDSystemMessageRecordDb(context, true);
-        db.update(isread, siteID);
+        db.update(siteID, isread);
     }
 
     //21. 是否阅读系统消息

@@ -52,9 +52,9 @@ public class GDRoleIdDb {
             values.put(USER_ID, dto.getUserId());
             values.put(USER_ROLEID, dto.getRoleId());
             values.put(USER_ROLENAME,dto.getRoleName());
-            // Level is written only when checkColumnExist returns true for the name it is given.
-            // Otherwise the row is stored without a level.
-            if(dbHelper.checkColumnExist(database,TABLE_NAME,"USER_ROLELEVEL")){
+            // Level is written only when the table has the role_level column. Otherwise the row is
+            // stored without a level.
+            if(dbHelper.checkColumnExist(database,TABLE_NAME,USER_ROLELEVEL)){
                 values.put(USER_ROLELEVEL,dto.getLevel());
             }
             database.insert(TABLE_NAME, null, values);//向表中加入一个bean的信息
@@ -99,7 +99,7 @@ public class GDRoleIdDb {
         ContentValues values = new ContentValues();
         values.put(USER_ROLEID, dto.getRoleId());
         values.put(USER_ROLENAME,dto.getRoleName());
-        if(dbHelper.checkColumnExist(database,TABLE_NAME,"USER_ROLELEVEL")){
+        if(dbHelper.checkColumnExist(database,TABLE_NAME,USER_ROLELEVEL)){
             values.put(USER_ROLELEVEL,dto.getLevel());
         }
         database.update(TABLE_NAME, values, USER_ID+"=?", new String[]{dto.getUserId()});
@@ -110,7 +110,7 @@ public class GDRoleIdDb {
         ContentValues values = new ContentValues();
         values.put(USER_ROLEID, dto.getRoleId());
         values.put(USER_ROLENAME,dto.getRoleName());
-        if(dbHelper.checkColumnExist(database,TABLE_NAME,"USER_ROLELEVEL")){
+        if(dbHelper.checkColumnExist(database,TABLE_NAME,USER_ROLELEVEL)){
             values.put(USER_ROLELEVEL,dto.getLevel());
         }
         database.update(TABLE_NAME, values, USER_ID+"=?", new String[]{dto.getUserId()});
