@@ -102,8 +102,9 @@ public class GdDebugActivity extends GDBaseActivity {
 		//其他需要
 		GDDebugSharedPreferences sp = new GDDebugSharedPreferences(getActivity());
 		Map<String, Object> debugList = sp.getDebugList();
-		// Starts at 1 because the config group at index 0 is already added.
-		for (int i = 1; i < methodCode.length - 1; i++) {
+		// Starts at 1 because the config group at index 0 is already added, and runs to the last
+		// entry, so the AppsFlyer purchase group (GD_AF_PURASE) is listed too.
+		for (int i = 1; i < methodCode.length; i++) {
 			
 			GDDebugParent phoneTask = new GDDebugParent();
 			phoneTask.setMethod(methodCode[i]);
