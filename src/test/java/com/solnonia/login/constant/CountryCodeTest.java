@@ -1,0 +1,24 @@
+package com.solnonia.login.constant;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 26: country codes for phone sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CountryCodeTest {
+
+    @Test
+    public void listsWithAndWithoutCategoriesAndIndexesShortCodes() {
+        List<CountryCode> plain = CountryCode.getCountryCodes(false);
+        assertTrue(CountryCode.getCountryCodes(true).stream().anyMatch(c -> c.getType() == CountryCode.Type.CATEGORY));
+        assertTrue(plain.stream().allMatch(c -> c.getType() == CountryCode.Type.COUNTRY));
+        assertEquals("TW", plain.get(CountryCode.getCountryIndex("TW") - 1).getShortCode());
+        assertEquals("+886", plain.get(CountryCode.getCountryIndex("TW") - 1).getDialCode());
+        assertEquals(Integer.valueOf(0), CountryCode.getCountryIndex("XX"));
+    }
+}
