@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class GdFacebookActivitiesTest {
     static final Intent OK = new Intent(), ERR = new Intent().putExtra(CallbackManager.EXTRA_ERROR, "boom"),
             ERR_NO_MSG = new Intent().putExtra(CallbackManager.EXTRA_ERROR, (String) null);
+
+    @After
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+    }
 
     static Activity start(Class<? extends Activity> cls, Object extra) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), cls);
