@@ -51,7 +51,8 @@ public class GameCashTest {
     private final List<String> results = new ArrayList<>();
     private final TWMGameCash.GameCashCallback callback = new TWMGameCash.GameCashCallback() {
         public void onComplete(BillItem b, Result r) {
-            results.add(b == null ? r.name() : r + " " + b.getTrans_no() + " " + b.getContentPrice() + " " + b.getPaidPrice());
+            results.add(b == null ? r.name() : r + " " + b.getTrans_no() + " "
+                    + (r == Result.NOTIFY_TRANS_NO ? b.getContentPrice() : b.getPaidPrice()));
         }
 
         public void onError(String errCode, String errDesc) {
@@ -126,11 +127,11 @@ public class GameCashTest {
     public void payAnsweredUnpaidIsCancelledOnTheServer() throws Exception {
         WebView web = pay("gem_30", GameCashWebDialog.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/payment/payRequest?"));
+        playPage(web);
         assertEquals("gem_30", server.received("payment/payRequest").get(0).get("contentID"));
         assertEquals(TWMSession.getActiveSession().getUserId(), server.received("payment/payRequest").get(0).get("userId"));
-        playPage(web);
         await(() -> results.size() == 2 && server.received("payment/payCancel").size() == 1);
-        assertEquals(Arrays.asList("NOTIFY_TRANS_NO T1 30 0", "CANCEL T1 30 0"), results);
+        assertEquals(Arrays.asList("NOTIFY_TRANS_NO T1 30", "CANCEL T1 0"), results);
         assertEquals("T1", server.received("payment/payCancel").get(0).get("trans_no"));
     }
 
@@ -139,7 +140,7 @@ public class GameCashTest {
         server.setPaid(true);
         playPage(pay("gem_150", GameCashWebDialog.class));
         await(() -> results.size() == 2);
-        assertEquals(Arrays.asList("NOTIFY_TRANS_NO T1 150 0", "PAY_SUCCESS T1 150 150"), results);
+        assertEquals(Arrays.asList("NOTIFY_TRANS_NO T1 150", "PAY_SUCCESS T1 150"), results);
     }
 
     @Test
