@@ -295,12 +295,7 @@ public class StubServer {
     }
 
     private static String readQuestionTypes() throws IOException {
-        // Maven copies no resources from the stubs source root, so the file is read from the
-        // project directory when it is not on the class path.
         InputStream in = StubServer.class.getResourceAsStream(QUESTION_TYPES);
-        if (in == null) {
-            in = new FileInputStream(new File(System.getProperty("user.dir"), "stubs/com/valvivik/stub/" + QUESTION_TYPES));
-        }
         try {
             return new String(readAll(in), "UTF-8");
         } finally {
