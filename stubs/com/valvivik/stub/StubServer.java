@@ -8,6 +8,8 @@
  */
 package com.valvivik.stub;
 
+import com.alibaba.fastjson.JSON;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -28,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,11 +149,11 @@ public class StubServer {
             String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
             // a JSON object body (sign-in, payment) or a form-encoded one (platform)
             if (body.trim().startsWith("{")) {
-                Object json = Json.parse(body);
+                Object json = JSON.parse(body);
                 if (json instanceof Map) {
                     for (Map.Entry<?, ?> e : ((Map<?, ?>) json).entrySet()) {
                         Object value = e.getValue();
-                        params.put(String.valueOf(e.getKey()), value == null || value instanceof String ? (String) value : Json.write(value));
+                        params.put(String.valueOf(e.getKey()), value == null || value instanceof String ? (String) value : JSON.toJSONString(value));
                     }
                 }
             } else {
@@ -199,7 +200,7 @@ public class StubServer {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         if ("410".equals(code)) {
             // question types
-            Map<?, ?> data = (Map<?, ?>) Json.parse(readQuestionTypes());
+            Map<?, ?> data = (Map<?, ?>) JSON.parse(readQuestionTypes());
             List<?> types = (List<?>) data.get("types");
             reply.put("code", CODE_DONE);
             reply.put("length", types.size());
@@ -240,7 +241,7 @@ public class StubServer {
         } else {
             return null;
         }
-        return Json.write(reply);
+        return JSON.toJSONString(reply);
     }
 
     private String login(String path, Map<String, String> params) {
@@ -280,7 +281,7 @@ public class StubServer {
         } else {
             return null;
         }
-        return Json.write(reply);
+        return JSON.toJSONString(reply);
     }
 
     /** The identity whose authCode and token both match the request, or null. */
@@ -385,195 +386,6 @@ public class StubServer {
         String output = new String(readAll(process.getInputStream()), "UTF-8");
         if (process.waitFor() != 0) {
             throw new IOException("keytool " + args[0] + " failed: " + output);
-        }
-    }
-
-    // ---------------------------------------------------------------- JSON
-
-    /** The little JSON this server reads (request bodies, its data file) and writes (replies). */
-    static final class Json {
-        private final String text;
-        private int pos;
-
-        private Json(String text) {
-            this.text = text;
-        }
-
-        /** Objects become Maps, arrays Lists, numbers Long or Double. */
-        static Object parse(String text) {
-            Json json = new Json(text);
-            Object value = json.value();
-            json.space();
-            if (json.pos != text.length()) {
-                throw new IllegalArgumentException("text after JSON value at " + json.pos);
-            }
-            return value;
-        }
-
-        private void space() {
-            while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
-                pos++;
-            }
-        }
-
-        private char next() {
-            space();
-            if (pos >= text.length()) {
-                throw new IllegalArgumentException("JSON ends early");
-            }
-            return text.charAt(pos);
-        }
-
-        private void expect(char c) {
-            if (next() != c) {
-                throw new IllegalArgumentException("'" + c + "' expected at " + pos);
-            }
-            pos++;
-        }
-
-        private Object value() {
-            char c = next();
-            if (c == '{') {
-                pos++;
-                Map<String, Object> map = new LinkedHashMap<String, Object>();
-                if (next() == '}') {
-                    pos++;
-                    return map;
-                }
-                do {
-                    space();
-                    String key = string();
-                    expect(':');
-                    map.put(key, value());
-                } while (comma());
-                expect('}');
-                return map;
-            }
-            if (c == '[') {
-                pos++;
-                List<Object> list = new ArrayList<Object>();
-                if (next() == ']') {
-                    pos++;
-                    return list;
-                }
-                do {
-                    list.add(value());
-                } while (comma());
-                expect(']');
-                return list;
-            }
-            if (c == '"') {
-                return string();
-            }
-            for (String word : new String[] {"true", "false", "null"}) {
-                if (text.startsWith(word, pos)) {
-                    pos += word.length();
-                    return "null".equals(word) ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = pos;
-            while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) {
-                pos++;
-            }
-            String number = text.substring(start, pos);
-            if (number.length() == 0) {
-                throw new IllegalArgumentException("JSON value expected at " + start);
-            }
-            if (number.contains(".") || number.contains("e") || number.contains("E")) {
-                return Double.valueOf(number);
-            }
-            return Long.valueOf(number);
-        }
-
-        private boolean comma() {
-            if (next() == ',') {
-                pos++;
-                return true;
-            }
-            return false;
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder sb = new StringBuilder();
-            while (true) {
-                char c = text.charAt(pos++);
-                if (c == '"') {
-                    return sb.toString();
-                }
-                if (c == '\\') {
-                    char e = text.charAt(pos++);
-                    switch (e) {
-                        case 'b': sb.append('\b'); break;
-                        case 'f': sb.append('\f'); break;
-                        case 'n': sb.append('\n'); break;
-                        case 'r': sb.append('\r'); break;
-                        case 't': sb.append('\t'); break;
-                        case 'u':
-                            sb.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
-                            pos += 4;
-                            break;
-                        default: sb.append(e);
-                    }
-                } else {
-                    sb.append(c);
-                }
-            }
-        }
-
-        /** Writes Maps, Lists, arrays, Strings, Numbers, Booleans and null. */
-        static String write(Object value) {
-            StringBuilder sb = new StringBuilder();
-            write(value, sb);
-            return sb.toString();
-        }
-
-        private static void write(Object value, StringBuilder sb) {
-            if (value == null) {
-                sb.append("null");
-            } else if (value instanceof Map) {
-                sb.append('{');
-                Iterator<? extends Map.Entry<?, ?>> it = ((Map<?, ?>) value).entrySet().iterator();
-                while (it.hasNext()) {
-                    Map.Entry<?, ?> e = it.next();
-                    quote(String.valueOf(e.getKey()), sb);
-                    sb.append(':');
-                    write(e.getValue(), sb);
-                    if (it.hasNext()) {
-                        sb.append(',');
-                    }
-                }
-                sb.append('}');
-            } else if (value instanceof List || value instanceof Object[]) {
-                List<?> list = value instanceof List ? (List<?>) value : Arrays.asList((Object[]) value);
-                sb.append('[');
-                for (int i = 0; i < list.size(); i++) {
-                    if (i > 0) {
-                        sb.append(',');
-                    }
-                    write(list.get(i), sb);
-                }
-                sb.append(']');
-            } else if (value instanceof Number || value instanceof Boolean) {
-                sb.append(value);
-            } else {
-                quote(value.toString(), sb);
-            }
-        }
-
-        private static void quote(String s, StringBuilder sb) {
-            sb.append('"');
-            for (int i = 0; i < s.length(); i++) {
-                char c = s.charAt(i);
-                if (c == '"' || c == '\\') {
-                    sb.append('\\').append(c);
-                } else if (c < 0x20) {
-                    sb.append(String.format("\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            sb.append('"');
         }
     }
 }
