@@ -175,7 +175,8 @@ public class StubServer {
         System.out.println("[StubServer " + host() + "] " + exchange.getRequestMethod() + " /" + path + " -> "
                 + status + " " + (reply.length() > 160 ? reply.substring(0, 160) + "..." : reply));
         byte[] bytes = reply.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", status != 200 ? "text/plain; charset=utf-8"
+                : reply.startsWith("{") ? "application/json; charset=utf-8" : "application/vnd.android.package-archive");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -285,7 +286,7 @@ public class StubServer {
     }
 
     /** The identity whose authCode and token both match the request, or null. */
-    private Map<String, String> loggedIn(Map<String, String> params) {
+    Map<String, String> loggedIn(Map<String, String> params) {
         synchronized (identities) {
             Map<String, String> identity = identities.get(params.get("authCode"));
             if (identity != null && identity.get("token").equals(params.get("token"))) {

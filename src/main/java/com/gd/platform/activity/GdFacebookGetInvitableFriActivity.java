@@ -219,7 +219,7 @@ public class GdFacebookGetInvitableFriActivity extends GDBaseActivity {
                     public void onSuccess(LoginResult loginResult) {
                         mFbUserId = loginResult.getAccessToken().getUserId();
                         LogUtil.e("fbLogin,mFbUserId: " + mFbUserId);
-                        requestInvitalbleFriends();
+                        init();
                     }
 
                     @Override

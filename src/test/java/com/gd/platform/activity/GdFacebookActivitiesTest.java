@@ -161,6 +161,16 @@ public class GdFacebookActivitiesTest {
         assertEquals(List.of("1", "Ann", "http://p/1"), List.of(f.get("id"), f.get("name"), f.get("pictureUrl")));
         GraphRequest.putGraphData("/50/invitable_friends", new org.json.JSONObject("{'data':[]}"));
         assertEquals("[]", result(start(GdFacebookGetInvitableFriActivity.class, null), 13));
+        // not signed in: the screen signs in, then goes on with the friends the game asked for
+        AccessToken.setCurrentAccessToken(null);
+        String pic = "'picture':{'data':{'url':'http://p'}}";
+        GraphRequest.putGraphData("/60/friends", new org.json.JSONObject("{'data':[{'id':'3'," + pic + "},{'id':'4'," + pic + "}]}"));
+        GraphRequest.putGraphData("/60/invitable_friends", new org.json.JSONObject("{'data':[{'id':'9'," + pic + "}]}"));
+        Activity a = start(GdFacebookGetInvitableFriActivity.class, "\"GET_FRIENDS\"");
+        answer(a, LoginManager.ACTION, Activity.RESULT_OK, new Intent()
+                .putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "t").putExtra(LoginManager.EXTRA_USER_ID, "60"));
+        JSONArray friends = JSON.parseArray(result(a, 13));
+        assertEquals(List.of("3", "4"), List.of(friends.getJSONObject(0).get("id"), friends.getJSONObject(1).get("id")));
     }
 
     static <T extends Parcelable> T parcel(T in, Parcelable.Creator<T> creator) {

@@ -118,9 +118,14 @@ public class GameCashTest {
 
     /** Plays the payment page as a browser would: loads the callback URLs the stand-in's page answers. */
     private void playPage(WebView web) throws Exception {
-        String page = LoginUtils.readStreamToString(new URL(shadowOf(web).getLastLoadedUrl()).openStream());
-        JSONArray callbacks = new JSONObject(page).getJSONArray("callbacks");
+        JSONArray callbacks = callbacks(web);
         for (int i = 0; i < callbacks.length(); i++) web.getWebViewClient().shouldOverrideUrlLoading(web, callbacks.getString(i));
+    }
+
+    /** The callback URLs (the page's choices) that the stand-in's page loaded in web answers with. */
+    private static JSONArray callbacks(WebView web) throws Exception {
+        String page = LoginUtils.readStreamToString(new URL(shadowOf(web).getLastLoadedUrl()).openStream());
+        return new JSONObject(page).getJSONArray("callbacks");
     }
 
     @Test
@@ -180,7 +185,10 @@ public class GameCashTest {
         WebView ad = pay("gem_30", CashAdWebDialog.class);
         assertEquals("false", server.received("payment/checkApps").get(0).get("googleplay"));
         assertEquals(server.url() + "/payment/downloadAd", shadowOf(ad).getLastLoadedUrl());
-        ad.getWebViewClient().shouldOverrideUrlLoading(ad, "twmgamecash://disagree");
+        JSONArray choices = callbacks(ad);
+        for (int i = 0; i < choices.length(); i++) {
+            if (choices.getString(i).endsWith("disagree")) ad.getWebViewClient().shouldOverrideUrlLoading(ad, choices.getString(i));
+        }
         assertNull(shown(CashAdWebDialog.class));
         assertTrue(DownloadFileCachingOperator.getIgnored(new DownloadFileCachingOperator(app).load()));
     }
