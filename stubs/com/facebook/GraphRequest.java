@@ -26,7 +26,7 @@ public class GraphRequest {
     }
 
     public interface GraphJSONArrayCallback {
-        /** objects: the "data" entries, empty when the response holds none. */
+        /** objects: the "data" entries, null when the response holds none (an error). */
         void onCompleted(JSONArray objects, GraphResponse response);
     }
 
@@ -61,7 +61,7 @@ public class GraphRequest {
     public static GraphRequest newMyFriendsRequest(AccessToken accessToken, final GraphJSONArrayCallback callback) {
         return new GraphRequest(accessToken, "/me/friends", response -> {
             JSONArray data = response.getJSONObject() == null ? null : response.getJSONObject().optJSONArray("data");
-            callback.onCompleted(data != null ? data : new JSONArray(), response);
+            callback.onCompleted(data, response);
         });
     }
 

@@ -24,6 +24,7 @@ import com.gd.platform.plugin.GDPluginActivityHelper;
 import com.gd.platform.util.GDToast;
 import com.gd.platform.util.GDUtil;
 import com.gd.platform.view.GDBaseActivity;
+import com.gd.sdk.dto.GDRoleIdInfo;
 import com.gd.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -117,9 +118,11 @@ public class GdCsOnlineEditActivity extends GDBaseActivity {
 			String content = gd_content.getText().toString();
 			if (mAction.checkCommitInput(questionTypeValue, title, content)) {
 				// Only the description is Base64-encoded; the title is sent as typed. The images
-				// come from the adapter's static selection, which the picker also uses.
+				// come from the adapter's static selection, which the picker also uses. Without a
+				// signed-in user or a saved role, the question is sent without a role.
+				GDRoleIdInfo role = GDAppInfo.getInstance().getRoleInfo(getActivity());
 				mAction.sendQuestion(questionTypeValue, title, GDUtil.base64Encode(text),
-						GDCsOnlineEditSelectImgAdapter.getmSelectedImage(), serverCode, GDAppInfo.getInstance().getRoleInfo(getActivity()).getRoleId(), GDAppInfo.getInstance().getRoleInfo(getActivity()).getRoleName());
+						GDCsOnlineEditSelectImgAdapter.getmSelectedImage(), serverCode, role == null ? null : role.getRoleId(), role == null ? null : role.getRoleName());
 				// Stays disabled until requestFail or the 305 reply, so a second tap cannot send
 				// the question twice.
 				gd_commit.setClickable(false);

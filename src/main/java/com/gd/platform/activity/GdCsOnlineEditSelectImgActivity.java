@@ -246,10 +246,12 @@ public class GdCsOnlineEditSelectImgActivity extends GDBaseActivity {
 
 	@SuppressLint("HandlerLeak")
 	private void getImages() {
-		// Without mounted storage there is nothing to scan, and no loading dialog is opened.
+		// Without mounted storage there is nothing to scan: no loading dialog is opened, and the
+		// picker closes after the toast.
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			GDToast.showFastToast(mActivity, "gd_cs_online_not_sd");
+			finish();
 			return;
 		}
 
@@ -276,9 +278,10 @@ public class GdCsOnlineEditSelectImgActivity extends GDBaseActivity {
 
 				mGruopMap = (HashMap<String, List<String>>) msg.obj;
 
-				// With no images the only choice is to dismiss, which closes the picker. The
-				// loading dialog is not cancelled on this path.
+				// With no images the loading dialog closes, and the only choice is to dismiss,
+				// which closes the picker.
 				if (mGruopMap == null || mGruopMap.size() == 0) {
+					GDLoadingTips.cancelLoading();
 					final GDDialogWith1Btn dialog = new GDDialogWith1Btn(
 							getActivity());
 					dialog.show();

@@ -155,7 +155,7 @@ public class GdFacebookGetInvitableFriActivity extends GDBaseActivity {
                 new GraphRequest.GraphJSONArrayCallback() {
                     @Override
                     public void onCompleted(JSONArray jsonArray, GraphResponse response) {
-                        Log.d(TAG, "onCompleted: " + jsonArray.toString());
+                        Log.d(TAG, "onCompleted: " + jsonArray);
                         Log.d(TAG, "onCompleted: " + response.toString());
                         FacebookRequestError error = response.getError();
                         if (error != null) {

@@ -37,10 +37,20 @@ public class GdFacebookImageShareActivity extends GDBaseActivity {
     public void init() {
         HashMap<String, String> map = (HashMap<String, String>) getIntent().getExtras().getSerializable("PROXY_INTENT_DATA");
         String base64ImageStr = map.get("share_image");
-        // Base64.decode throws IllegalArgumentException on invalid input. decodeByteArray returns
-        // null when the bytes are not a decodable image.
-        byte[] bytes = Base64.decode(base64ImageStr, Base64.DEFAULT);
+        // Input that is not Base64, or bytes that are not a decodable image, end as an error
+        // ("-1").
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(base64ImageStr, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            bytes = new byte[0];
+        }
         Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (image == null) {
+            handlerCallback(17, "-1");
+            getActivity().finish();
+            return;
+        }
 
         SharePhoto photo = new SharePhoto.Builder()
                 .setBitmap(image)

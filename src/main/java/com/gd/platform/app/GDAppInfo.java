@@ -420,7 +420,8 @@ public class GDAppInfo {
     }
 
     public GDRoleIdInfo getRoleInfo(Context context) {
-        return GDLib.getInstance().getRoleInfo(context, getUserInfo(context).getUserid());
+        GDInfoUser user = getUserInfo(context);
+        return user == null ? null : GDLib.getInstance().getRoleInfo(context, user.getUserid());
     }
 
     public GDPluginParams getPluginParams(Context context) {

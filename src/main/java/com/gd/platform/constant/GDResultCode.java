@@ -29,7 +29,7 @@ public class GDResultCode {
 	/** 绑定的账号被封，请到找回账号面板绑定*/
 	public static final int GD_RESULT_CODE_2006 = 2006;
 	/** 请先绑定手机或者邮箱*/
-	public static final int GD_RESULT_CODE_2011 = 20111;
+	public static final int GD_RESULT_CODE_2011 = 2011;
 	/** 邮箱已存在*/
 	public static final int GD_RESULT_CODE_2012 = 2012;
 	/** 号段不允许*/

@@ -3,6 +3,7 @@ package com.gd.platform.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.gd.platform.dto.GDSystemMessageRecord;
@@ -46,7 +47,7 @@ public class GDSystemMessageRecordDb {
 	 */
 	public void save(GDSystemMessageRecord recod){
 		open();
-		int r = queryInner(recod.getId());
+		int r = (int) DatabaseUtils.queryNumEntries(database, TABLE_NAME, MESSAGE_ID+"=?", new String[]{String.valueOf(recod.getId())});
 		if(r==0){
 			ContentValues values = new ContentValues();
 			values.put(MESSAGE_ID, recod.getId());

@@ -79,7 +79,7 @@ public class GDPasswordEditText extends EditText implements View.OnTouchListener
                 } else {
                     status = true;
                     setDrawableStatus();
-                    setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // Moves the caret back after the last character once the input type has changed.
                 Editable ea = getText();

@@ -88,7 +88,7 @@ public class MessageView extends TextView {
 
         // At scale 1: (80 + 20) / 2 = 50, and a 40-high icon gives 50 - 10 = 40 as its top.
         canvas.drawBitmap(bitmapLeftMessage, GDFixHelper.getFixWidth(getContext(), 8), (height + marginTop) / 2 - bitmapLeftMessage.getHeight() / 4, getPaint());
-        int strLen = (int) messagePaint.measureText(messageStr, 0, messageStr.length());
+        int strLen = (int) strPaint.measureText(messageStr, 0, messageStr.length());
         canvas.drawText(messageStr, (width - strLen) / 2, (height + marginTop) / 2 + GDBitmap.getFontHeight(strPaint) / 2, strPaint);
 
         if (isPaintMessage()) {

@@ -21,6 +21,8 @@ public class GDSQLiteHelper extends SQLiteOpenHelper {
 	private boolean isCache;
 	private int newVersion;
 	private Context context;
+	// The database opened by hand in cache mode; close() closes it with the helper's own.
+	private SQLiteDatabase cacheDatabase;
 
 	public GDSQLiteHelper(Context context, int version, String db_name,
 			String table_name, String table_sql, boolean iscache) {
@@ -79,7 +81,7 @@ public class GDSQLiteHelper extends SQLiteOpenHelper {
 						e.printStackTrace();
 					}
 				}
-				return sqLiteDatabase;
+				return cacheDatabase = sqLiteDatabase;
 			} else {
 				try {
 					if (dbfile.createNewFile()) {
@@ -90,7 +92,7 @@ public class GDSQLiteHelper extends SQLiteOpenHelper {
 						// onCreate does.
 						sqLiteDatabase.execSQL(tableSql);
 						sqLiteDatabase.setVersion(newVersion);
-						return sqLiteDatabase;
+						return cacheDatabase = sqLiteDatabase;
 					} else {
 						throw new Exception("create dbfile failed");
 					}
@@ -101,6 +103,15 @@ public class GDSQLiteHelper extends SQLiteOpenHelper {
 		}
 		// If the external file cannot be created, the app's own database is used instead.
 		return super.getWritableDatabase();
+	}
+
+	@Override
+	public synchronized void close() {
+		if (cacheDatabase != null) {
+			cacheDatabase.close();
+			cacheDatabase = null;
+		}
+		super.close();
 	}
 
 	public boolean checkColumnExist(SQLiteDatabase db, String tableName,

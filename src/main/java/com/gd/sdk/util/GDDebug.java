@@ -68,14 +68,14 @@ public class GDDebug {
 				Log.e(TAG, createLog("args is null"));
 			} else {
 				// Each array holds a name at index 0 and a value at index 1. A one-element array
-				// logs its only element in both places.
+				// logs its only element in both places, and an empty one logs nothing.
 				if (obj.length >= 2) {
 					if (obj[1] == null) {
 						Log.e(TAG, createLog(obj[0] + " is null"));
 					} else {
 						Log.e(TAG, createLog(obj[0] + ":" + obj[1].toString()));
 					}
-				} else {
+				} else if (obj.length == 1) {
 					if (obj[0] == null) {
 						Log.e(TAG, createLog(obj[0] + " is null"));
 					} else {
@@ -94,12 +94,13 @@ public class GDDebug {
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		getMethodNames(sts);
 		// Starts a query when there is none. For example, "/login" with {a=1, b=2} logs
-		// "/login?a=1&b=2", in HashMap iteration order.
+		// "/login?a=1&b=2", in HashMap iteration order. A URL with a query already gets "&" before
+		// the first pair.
 		if (!url.contains("?")) {
 			url += "?";
 		}
 		StringBuilder stringBuilder = new StringBuilder(url);
-		boolean isFirst = true;
+		boolean isFirst = url.endsWith("?");
 		if (hashMap != null) {
 			for (Map.Entry<String, String> entry : hashMap.entrySet()) {
 				if (isFirst) {

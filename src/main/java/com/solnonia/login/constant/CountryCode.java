@@ -167,7 +167,7 @@ public class CountryCode implements Serializable{
             list.add(new CountryCode("", "C", "", "", Type.CATEGORY));
 
         list.add(new CountryCode("CA", "加拿大", "+1", "", Type.COUNTRY));
-        list.add(new CountryCode("CG", "剛果共和國", "+243", "", Type.COUNTRY));
+        list.add(new CountryCode("CG", "剛果共和國", "+242", "", Type.COUNTRY));
         list.add(new CountryCode("CH", "瑞士", "+41", "", Type.COUNTRY));
         list.add(new CountryCode("CM", "喀麥隆", "+237", "", Type.COUNTRY));
         list.add(new CountryCode("CN", "中國", "+86", "1", 11, Type.COUNTRY));
@@ -178,7 +178,7 @@ public class CountryCode implements Serializable{
 
         list.add(new CountryCode("DE", "德國", "+49", "", Type.COUNTRY));
         list.add(new CountryCode("DK", "丹麥", "+45", "", Type.COUNTRY));
-        list.add(new CountryCode("DO", "多明尼加", "+1767", "", Type.COUNTRY));
+        list.add(new CountryCode("DO", "多明尼加", "+1809", "", Type.COUNTRY));
 
 
         if (includeCategories)
@@ -203,7 +203,7 @@ public class CountryCode implements Serializable{
         list.add(new CountryCode("GH", "迦納", "+233", "", Type.COUNTRY));
         list.add(new CountryCode("GR", "希臘", "+30", "", Type.COUNTRY));
         list.add(new CountryCode("GT", "瓜地馬拉", "+502", "", Type.COUNTRY));
-        list.add(new CountryCode("GY", "蓋亞那", "+967", "", Type.COUNTRY));
+        list.add(new CountryCode("GY", "蓋亞那", "+592", "", Type.COUNTRY));
 
 
         if (includeCategories)
@@ -300,7 +300,7 @@ public class CountryCode implements Serializable{
         list.add(new CountryCode("SE", "瑞典", "+46", "", Type.COUNTRY));
         list.add(new CountryCode("SG", "新加坡", "+65", "", Type.COUNTRY));
         list.add(new CountryCode("SV", "薩爾瓦多", "+503", "", Type.COUNTRY));
-        list.add(new CountryCode("SY", "敘利亞", "+381", "", Type.COUNTRY));
+        list.add(new CountryCode("SY", "敘利亞", "+963", "", Type.COUNTRY));
         
         
         if (includeCategories)

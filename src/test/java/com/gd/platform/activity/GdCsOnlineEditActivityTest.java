@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.gd.platform.adapter.GDCsOnlineEditSelectImgAdapter;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.sdk.GDLib;
+import com.gd.sdk.GDLibStoresTest;
 import com.gd.sdk.dto.GDInfoUser;
 import com.gd.sdk.dto.GDRoleIdInfo;
 import com.valvivik.stub.StubServer;
@@ -51,6 +52,7 @@ public class GdCsOnlineEditActivityTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().metaData = meta;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         clear(Environment.getExternalStorageDirectory());
+        GDLibStoresTest.clearExternal();
         GDCsOnlineEditSelectImgAdapter.cleanSelectedImage();
     }
 
@@ -84,6 +86,19 @@ public class GdCsOnlineEditActivityTest {
     }
 
     private ActivityController<GdCsOnlineEditActivity> form() {
+        return form(true);
+    }
+
+    private ActivityController<GdCsOnlineEditActivity> form(boolean signedIn) {
+        if (signedIn) saveUserAndRole();
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("serverCode", "s3");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GdCsOnlineEditActivity.class)
+                .putExtra("PROXY_INTENT_DATA", data);
+        return Robolectric.buildActivity(GdCsOnlineEditActivity.class, i).setup();
+    }
+
+    private static void saveUserAndRole() {
         GDInfoUser u = new GDInfoUser();
         u.setUserid("u1");
         GDLib.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), u);
@@ -92,11 +107,6 @@ public class GdCsOnlineEditActivityTest {
         r.setRoleId("r9");
         r.setRoleName("騎士");
         GDLib.getInstance().saveRoleInfo(RuntimeEnvironment.getApplication(), r);
-        HashMap<String, Object> data = new HashMap<>();
-        data.put("serverCode", "s3");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), GdCsOnlineEditActivity.class)
-                .putExtra("PROXY_INTENT_DATA", data);
-        return Robolectric.buildActivity(GdCsOnlineEditActivity.class, i).setup();
     }
 
     private static String[] typeItems(Activity a) {
@@ -180,7 +190,7 @@ public class GdCsOnlineEditActivityTest {
     public void cachedTypesShownAndFailedRequestReenablesCommit() throws Exception {
         setUpHost("https://127.0.0.1:1");
         GDAppInfo.getInstance().saveQuestionType(RuntimeEnvironment.getApplication(), new String[]{"甲"}, new String[]{"9"});
-        GdCsOnlineEditActivity a = form().get();
+        GdCsOnlineEditActivity a = form(false).get(); // not signed in: the question goes without a role
         // the 410 refresh fails: the cache stays in use
         await(() -> "網路連線失敗，請稍後再試".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(new String[]{"甲"}, typeItems(a));

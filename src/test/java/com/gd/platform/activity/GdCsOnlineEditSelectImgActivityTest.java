@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.util.Base64;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: the image picker. */
@@ -106,6 +108,11 @@ public class GdCsOnlineEditSelectImgActivityTest {
         assertFalse(p.isFinishing());
         dialog.findViewById(p.getResources().getIdentifier("gd_dialog_yes", "id", p.getPackageName())).performClick();
         assertTrue(p.isFinishing());
+        // no storage: a toast, and the picker closes
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GdCsOnlineEditSelectImgActivity.class).putExtra("where", 1);
+        assertTrue(Robolectric.buildActivity(GdCsOnlineEditSelectImgActivity.class, i).setup().get().isFinishing());
+        assertEquals("未偵測到儲存空間", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

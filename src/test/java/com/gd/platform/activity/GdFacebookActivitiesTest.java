@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 // Jobs 13-16 (the four Facebook screens on the Facebook stand-in) and 29 (invite parcels).
@@ -116,10 +117,17 @@ public class GdFacebookActivitiesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the default graphics mode makes a bitmap of any bytes
     public void job14ImageShare() {
         assertEquals("1", share(Activity.RESULT_OK, OK));
         assertEquals("2", share(Activity.RESULT_CANCELED, null));
         assertEquals("-1", share(Activity.RESULT_CANCELED, ERR));
+        // not Base64, or not an image: an error without a dialog
+        for (String data : new String[]{"%%%", "eA=="}) {
+            HashMap<String, String> extra = new HashMap<>();
+            extra.put("share_image", data);
+            assertEquals("-1", result(start(GdFacebookImageShareActivity.class, extra), 17));
+        }
     }
 
     @Test
@@ -161,6 +169,9 @@ public class GdFacebookActivitiesTest {
         assertEquals(List.of("1", "Ann", "http://p/1"), List.of(f.get("id"), f.get("name"), f.get("pictureUrl")));
         GraphRequest.putGraphData("/50/invitable_friends", new org.json.JSONObject("{'data':[]}"));
         assertEquals("[]", result(start(GdFacebookGetInvitableFriActivity.class, null), 13));
+        // a failed friends request closes the screen
+        AccessToken.setCurrentAccessToken(new AccessToken("t", "51"));
+        assertTrue(start(GdFacebookGetInvitableFriActivity.class, "\"GET_FRIENDS\"").isFinishing());
         // not signed in: the screen signs in, then goes on with the friends the game asked for
         AccessToken.setCurrentAccessToken(null);
         String pic = "'picture':{'data':{'url':'http://p'}}";

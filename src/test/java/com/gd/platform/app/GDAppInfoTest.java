@@ -50,6 +50,7 @@ public class GDAppInfoTest {
         // harmless mistake: no saved user
         assertNull(app.getUserInfo(ctx));
         assertNull(app.getServer(ctx));
+        assertNull(app.getRoleInfo(ctx));
         String id = app.getMachineID(ctx);
         assertFalse(id.isEmpty());
         assertEquals(id, app.getMachineID(ctx));
@@ -105,6 +106,11 @@ public class GDAppInfoTest {
         app.updateSystemMessage(ctx, GDSystemMessageRecordDb.READ, 5);
         assertEquals(GDSystemMessageRecordDb.READ, app.isSystemMessageRead(ctx, 5));
         assertEquals(GDSystemMessageRecordDb.NOTREAD, app.isSystemMessageRead(ctx, 1));
+        // an unread message saved again is still one record
+        GDSystemMessageRecord again = new GDSystemMessageRecord();
+        again.setId(1);
+        app.saveSystemMessage(ctx, again);
+        assertEquals(2, new GDSystemMessageRecordDb(ctx, false).query().size());
     }
 
     private List<String> accounts() {

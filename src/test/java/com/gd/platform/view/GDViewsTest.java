@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.gd.view.GDFixHelper;
@@ -61,6 +62,7 @@ public class GDViewsTest {
     @Test
     public void passwordFieldTogglesOnIconAndPassesOtherTouches() {
         GDPasswordEditText field = new GDPasswordEditText(activity);
+        field.setLayoutParams(new ViewGroup.LayoutParams(400, 100));
         field.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         field.layout(0, 0, 400, 100);
@@ -72,7 +74,7 @@ public class GDViewsTest {
         assertTrue(touch(field, MotionEvent.ACTION_DOWN, 395));
         assertEquals(hidden, field.getInputType());
         assertTrue(touch(field, MotionEvent.ACTION_UP, 395));
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
         assertTrue(normalIcon != rightIconColor(field));
         touch(field, MotionEvent.ACTION_UP, 395);
         assertEquals(hidden, field.getInputType());

@@ -20,5 +20,7 @@ public class CountryCodeTest {
         assertEquals("TW", plain.get(CountryCode.getCountryIndex("TW") - 1).getShortCode());
         assertEquals("+886", plain.get(CountryCode.getCountryIndex("TW") - 1).getDialCode());
         assertEquals(Integer.valueOf(0), CountryCode.getCountryIndex("XX"));
+        String[][] dial = {{"GY", "+592"}, {"SY", "+963"}, {"CG", "+242"}, {"DO", "+1809"}};
+        for (String[] d : dial) assertEquals(d[1], plain.get(CountryCode.getCountryIndex(d[0]) - 1).getDialCode());
     }
 }

@@ -34,6 +34,9 @@ public class FileDownloadUtils {
             cursor.close();
             return file;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
