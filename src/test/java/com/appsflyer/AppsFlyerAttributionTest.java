@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 30: deep-link attribution kept and handed on.
+// Deep-link attribution kept and handed on.
 @RunWith(RobolectricTestRunner.class)
 public class AppsFlyerAttributionTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

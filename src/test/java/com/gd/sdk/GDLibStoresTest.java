@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 3: user, role and resource info in two stores; payment status records. */
+/** User, role and resource info in two stores; payment status records. */
 @RunWith(RobolectricTestRunner.class)
 public class GDLibStoresTest {
     private Context ctx;
@@ -66,7 +66,7 @@ public class GDLibStoresTest {
     }
 
     @Test
-    public void job1_keepsUserRoleAndResInfo() {
+    public void keepsUserRoleAndResInfo() {
         saveAll();
         GDLib lib = GDLib.getInstance();
         assertTrue(lib.getConfigSP(ctx).isLoginFree());
@@ -89,7 +89,7 @@ public class GDLibStoresTest {
     }
 
     @Test
-    public void job1_fallsBackToSecondStoreAndCopiesBack() {
+    public void fallsBackToSecondStoreAndCopiesBack() {
         saveAll();
         GDLib lib = GDLib.getInstance();
         File ext = new File(GDLibConfig.GAME_FILE_PATH + ctx.getPackageName());
@@ -121,7 +121,7 @@ public class GDLibStoresTest {
     }
 
     @Test
-    public void job3_keepsEncodedStatusRecordsAndReadsThemPlain() throws Exception {
+    public void keepsEncodedStatusRecordsAndReadsThemPlain() throws Exception {
         GDCoinDb db = new GDCoinDb(ctx);
         db.save(status("o1", encode("{\"coin\":100}")));
         db.save(status("o2", encode("二號")));

@@ -45,7 +45,7 @@ public class ViewUtilV2Test {
         }
     }
 
-    /** Job 21: content view named after the class, views by field/annotation name, missing id kept, actions built and joined. */
+    /** Content view named after the class, views by field/annotation name, missing id kept, actions built and joined. */
     @Test
     public void injectsContentViewViewsAndActions() {
         // GdDebugActivity needs at least one recorded call (its list is null before the first).

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the HTTPS request layer against the stand-in server. */
+/** The HTTPS request layer against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest {
     private StubServer server;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: sign in, verify, restore from the caches, log out; refused codes and failed connections. */
+/** Sign in, verify, restore from the caches, log out; refused codes and failed connections. */
 @RunWith(RobolectricTestRunner.class)
 public class TWMSessionTest {
     private StubServer server;

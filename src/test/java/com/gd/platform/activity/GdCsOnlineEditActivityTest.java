@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the customer-service question form. */
+/** The customer-service question form. */
 @RunWith(RobolectricTestRunner.class)
 public class GdCsOnlineEditActivityTest {
     static StubServer server;
@@ -128,7 +128,7 @@ public class GdCsOnlineEditActivityTest {
     }
 
     @Test
-    public void job10_picksTypeAndImageAndSendsQuestion() throws Exception {
+    public void picksTypeAndImageAndSendsQuestion() throws Exception {
         setUpHost(null);
         File img = image("DCIM", "a.png");
         ActivityController<GdCsOnlineEditActivity> c = form();
@@ -138,7 +138,7 @@ public class GdCsOnlineEditActivityTest {
         assertEquals("活動問題", types[3]);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 
-        // the picker opened from the form keeps its choice for the form (job 11, where=1)
+        // the picker opened from the form keeps its choice for the form (where=1)
         view(a, "gd_select_img").performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(1, pick.getIntExtra("where", -1));

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the image picker. */
+/** The image picker. */
 @RunWith(RobolectricTestRunner.class)
 public class GdCsOnlineEditSelectImgActivityTest {
 
@@ -59,7 +59,7 @@ public class GdCsOnlineEditSelectImgActivityTest {
     }
 
     @Test
-    public void job11_foldersPickThreeAndAddToQuestion() throws Exception {
+    public void foldersPickThreeAndAddToQuestion() throws Exception {
         setUpHost(null);
         File a = image("DCIM", "a.png");
         image("DCIM", "b.jpg");

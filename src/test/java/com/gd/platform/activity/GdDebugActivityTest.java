@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GdDebugActivityTest {
 
-    /** Job 12: config group, every recorded call (the last one, AppsFlyer purchase, too), the apps group. */
+    /** Config group, every recorded call (the last one, AppsFlyer purchase, too), the apps group. */
     @Test
     public void listsConfigAndRecordedCalls() {
         GDDebugSharedPreferences sp = new GDDebugSharedPreferences(RuntimeEnvironment.getApplication());

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-// Jobs 13-16 (the four Facebook screens on the Facebook stand-in) and 29 (invite parcels).
+// The four Facebook screens on the Facebook stand-in, and the invite parcels.
 @RunWith(RobolectricTestRunner.class)
 public class GdFacebookActivitiesTest {
     static final Intent OK = new Intent(), ERR = new Intent().putExtra(CallbackManager.EXTRA_ERROR, "boom"),
@@ -90,7 +90,7 @@ public class GdFacebookActivitiesTest {
     }
 
     @Test
-    public void job13AppInvite() {
+    public void appInvite() {
         assertEquals(200, invite("{\"appLinkUrl\":\"https://app/x\"}", true, Activity.RESULT_OK, OK));
     }
 
@@ -118,7 +118,7 @@ public class GdFacebookActivitiesTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the default graphics mode makes a bitmap of any bytes
-    public void job14ImageShare() {
+    public void imageShare() {
         assertEquals("1", share(Activity.RESULT_OK, OK));
         assertEquals("2", share(Activity.RESULT_CANCELED, null));
         assertEquals("-1", share(Activity.RESULT_CANCELED, ERR));
@@ -131,7 +131,7 @@ public class GdFacebookActivitiesTest {
     }
 
     @Test
-    public void job15AppRequests() throws Exception {
+    public void appRequests() throws Exception {
         AccessToken.setCurrentAccessToken(new AccessToken("t", "42"));
         GraphRequest.putGraphData("/42/apprequests", new org.json.JSONObject("{'data':[{'id':'r1','from':{'id':'7','name':'Ann'}},"
                 + "{'id':'r2','from':{'id':'7','name':'Ann'}},{'id':'r3','from':{'id':'8','name':'Bob'}}]}"));
@@ -159,7 +159,7 @@ public class GdFacebookActivitiesTest {
     }
 
     @Test
-    public void job16Friends() throws Exception {
+    public void friends() throws Exception {
         AccessToken.setCurrentAccessToken(new AccessToken("t", "50"));
         GraphRequest.putGraphData("/50/friends", new org.json.JSONObject("{'data':[{'id':'1','name':'Ann','email':'a@x',"
                 + "'picture':{'data':{'url':'http://p/1'}}},{'id':'2','name':'Bob'}]}"));
@@ -192,7 +192,7 @@ public class GdFacebookActivitiesTest {
     }
 
     @Test
-    public void job29InviteParcels() {
+    public void inviteParcels() {
         GDFaceBookInviteFrisResult r = new GDFaceBookInviteFrisResult();
         r.setCode(200);
         r.setNumOfInvited(1);

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the app facade. */
+/** The app facade. */
 @RunWith(RobolectricTestRunner.class)
 public class GDAppInfoTest {
     private Context ctx;
@@ -46,7 +46,7 @@ public class GDAppInfoTest {
     }
 
     @Test
-    public void job2_facade() {
+    public void facade() {
         // harmless mistake: no saved user
         assertNull(app.getUserInfo(ctx));
         assertNull(app.getServer(ctx));

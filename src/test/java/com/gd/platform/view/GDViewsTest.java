@@ -58,7 +58,7 @@ public class GDViewsTest {
         return ((BitmapDrawable) field.getCompoundDrawables()[2]).getBitmap().getPixel(1, 1);
     }
 
-    /** Job 17: a touch on the right icon toggles hidden/visible text; other touches reach the caller's listener. */
+    /** A touch on the right icon toggles hidden/visible text; other touches reach the caller's listener. */
     @Test
     public void passwordFieldTogglesOnIconAndPassesOtherTouches() {
         GDPasswordEditText field = new GDPasswordEditText(activity);
@@ -85,7 +85,7 @@ public class GDViewsTest {
         assertEquals(List.of("listener 0"), calls);
     }
 
-    /** Job 18: the button stays disabled through the 60 s count-down, then calls back with the request type. */
+    /** The button stays disabled through the 60 s count-down, then calls back with the request type. */
     @Test
     public void retryButtonWaitsForCountDown() {
         new GDRetryTips(activity, 305).setClickListener(type -> calls.add("retry " + type));
@@ -118,7 +118,7 @@ public class GDViewsTest {
         };
     }
 
-    /** Job 19: one-, two- and three-button tips call the listener of the button pressed. */
+    /** One-, two- and three-button tips call the listener of the button pressed. */
     @Test
     public void tipsCallListenerOfPressedButton() {
         GDTip one = new GDTip(activity).setMessage("gd_retry_error_msg").setOnSingleListener("gd_ok", () -> calls.add("ok"));
@@ -151,7 +151,7 @@ public class GDViewsTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Job 20: the logout button draws its button bitmap; the message badge shows only for a count above 0. */
+    /** The logout button draws its button bitmap; the message badge shows only for a count above 0. */
     @Test
     public void logoutButtonAndMessageBadge() {
         Bitmap button = new LoginOutBtn(activity).getMsgBitmap();

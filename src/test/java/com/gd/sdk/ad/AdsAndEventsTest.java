@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6-9 and 28: SDK start, ad start, game events, login/purchase events, ad configs. */
+/** SDK start, ad start, game events, login/purchase events, ad configs. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndEventsTest {
     private StubServer server;
@@ -109,7 +109,7 @@ public class AdsAndEventsTest {
     }
 
     @Test
-    public void job6_sdkStartSendsCrashLogsAndActionLog() throws Exception {
+    public void sdkStartSendsCrashLogsAndActionLog() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "valvivik/" + app.getPackageName() + "/gdcrash");
         assertTrue(dir.mkdirs() || dir.isDirectory());
         try (FileOutputStream out = new FileOutputStream(new File(dir, "1.log"))) {
@@ -135,7 +135,7 @@ public class AdsAndEventsTest {
     }
 
     @Test
-    public void job6_noCrashFilesSendsNothing() throws Exception {
+    public void noCrashFilesSendsNothing() throws Exception {
         GDApp.init(app);
         GDApp.actionLog(app);
         await("gd/502", 1);
@@ -144,7 +144,7 @@ public class AdsAndEventsTest {
     }
 
     @Test
-    public void job7_adStartLoadsConfigAndReports() throws Exception {
+    public void adStartLoadsConfigAndReports() throws Exception {
         int reports = AdWordsConversionReporter.getReports().size();
         startAd("RG");
         assertEquals("YOUR_APPSFLYER_DEV_KEY_1", AppsFlyerLib.getInstance().getDevKey());
@@ -164,7 +164,7 @@ public class AdsAndEventsTest {
     }
 
     @Test
-    public void job7_unknownGameCodeStartsNothing() throws Exception {
+    public void unknownGameCodeStartsNothing() throws Exception {
         int reports = AdWordsConversionReporter.getReports().size();
         startAd("NOPE");
         assertEquals(reports, AdWordsConversionReporter.getReports().size());
@@ -176,7 +176,7 @@ public class AdsAndEventsTest {
     }
 
     @Test
-    public void job28_everyGameConfigLoadsByItsCode() throws Exception {
+    public void everyGameConfigLoadsByItsCode() throws Exception {
         File[] files = new File("src/main/java/com/gd/ad/config").listFiles();
         int configs = 0;
         for (File f : files) {
@@ -193,7 +193,7 @@ public class AdsAndEventsTest {
     }
 
     @Test
-    public void job8_handlerMessages() throws Exception {
+    public void handlerMessages() throws Exception {
         GDAD gdad = startAd("RG");
         await("gd/502", 2);
         for (int what = 1; what <= 5; what++) gdad.getHandlerAD().obtainMessage(what, activity).sendToTarget();
@@ -219,7 +219,7 @@ public class AdsAndEventsTest {
     }
 
     @Test
-    public void job8_levelEventWithoutKeyShowsTipAndSendsNothing() throws Exception {
+    public void levelEventWithoutKeyShowsTipAndSendsNothing() throws Exception {
         GDAD gdad = startAd("RG");
         int tracked = AppsFlyerLib.getInstance().getTrackedEvents().size();
         Map<String, Object> data = new HashMap<>();
@@ -235,7 +235,7 @@ public class AdsAndEventsTest {
     }
 
     @Test
-    public void job9_loginAndPurchaseEvents() {
+    public void loginAndPurchaseEvents() {
         FacebookSdk.sdkInitialize(app);
         int fb = AppEventsLogger.getEvents().size();
         GDEventUtil util = GDEventUtil.getInstance();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4 and 5: SDK settings, the FCM token, debug records and debug logging. */
+/** SDK settings, the FCM token, debug records and debug logging. */
 @RunWith(RobolectricTestRunner.class)
 public class GDSettingsDebugTest {
     private Context ctx;
@@ -35,7 +35,7 @@ public class GDSettingsDebugTest {
     }
 
     @Test
-    public void job4_keepsSettingsAndFcmToken() {
+    public void keepsSettingsAndFcmToken() {
         GDConfigSharedPreferences sp = new GDConfigSharedPreferences(ctx);
         assertEquals(-1, sp.getSdkVersion());
         assertTrue(sp.getGPPayEnable());
@@ -63,7 +63,7 @@ public class GDSettingsDebugTest {
     }
 
     @Test
-    public void job5_debugLogsOnlyWhileOpen() {
+    public void debugLogsOnlyWhileOpen() {
         // harmless mistake: debug off
         GDDebug.debug(ctx, "hidden");
         assertTrue(errorLogs().isEmpty());
@@ -91,7 +91,7 @@ public class GDSettingsDebugTest {
     }
 
     @Test
-    public void job5_recordsCallsNewestFirstAndTrimsThem() {
+    public void recordsCallsNewestFirstAndTrimsThem() {
         GDDebugSharedPreferences sp = new GDDebugSharedPreferences(ctx);
         sp.addRequiredMethod(GDDebugSharedPreferences.GD_LOGIN, GDDebugSharedPreferences.GD_LOGIN_EXPLAIN, null);
         assertEquals("null", children(GDDebugSharedPreferences.GD_LOGIN).get(0).getParams());

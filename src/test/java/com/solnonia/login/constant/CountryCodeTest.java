@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: country codes for phone sign-in. */
+/** Country codes for phone sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryCodeTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: sign-in screen pieces. */
+/** Sign-in screen pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorTest {
 

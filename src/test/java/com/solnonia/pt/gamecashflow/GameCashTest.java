@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 22 and 23: pay for a product through the payment page, log out of the payment account. */
+/** Pay for a product through the payment page, log out of the payment account. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCashTest {
     private StubServer server;
