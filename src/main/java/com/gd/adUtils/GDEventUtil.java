@@ -50,17 +50,17 @@ public class GDEventUtil {
      * 广告初始化、透过反射取得设定值并初始化AppsFlyer、AdMob与Facebook
      *
      * @param activity          游戏当前的Activity实例
-     * @param gdadConfigPackage 游戏编写者编写的类在com.gd.ad.config包中的类名
+     * @param gdadConfigClassName 游戏编写者编写的类在com.gd.ad.config包中的类名
      * @return 返回获取到的数据值
      */
-    public HashMap<String, String> adInit(Activity activity, String gdadConfigPackage) {
+    public HashMap<String, String> adInit(Activity activity, String gdadConfigClassName) {
         mActivity = activity;
         String afDevKey = null;
         String admobConversionKey = null;
         try {
             // The class must sit in com.gd.ad.config, have a public no-arg constructor and offer
             // getGDADConfig(). For example, "MyConfig" loads com.gd.ad.config.MyConfig.
-            Class<?> clazz = Class.forName("com.gd.ad.config." + gdadConfigPackage);
+            Class<?> clazz = Class.forName("com.gd.ad.config." + gdadConfigClassName);
             Object adConfigObj = clazz.newInstance();
             Method method = adConfigObj.getClass().getMethod("getGDADConfig");
             method.setAccessible(true);
@@ -154,13 +154,13 @@ public class GDEventUtil {
      * @param amount  充值金额
      */
     public void adPurchaseEvent(Context context, int amount) {
-        Map<String, Object> afMapFB = new HashMap<>();
+        Map<String, Object> afEventValues = new HashMap<>();
         // The amount is a whole number in TWD. For example, 150 sends af_revenue 150 and a
         // Facebook purchase of 150 TWD.
-        afMapFB.put("af_revenue", amount);
+        afEventValues.put("af_revenue", amount);
         // The currency is set on the shared AppsFlyer instance before every purchase event.
         AppsFlyerLib.getInstance().setCurrencyCode("TWD");
-        AppsFlyerLib.getInstance().trackEvent(context, "af_purchase", afMapFB);
+        AppsFlyerLib.getInstance().trackEvent(context, "af_purchase", afEventValues);
         GDDebugSharedPreferences debugSharedPreferences = new GDDebugSharedPreferences(context);
         debugSharedPreferences.addRequiredMethod(GDDebugSharedPreferences.GD_AF_PURASE, GDDebugSharedPreferences.GD_AF_PURASE_EXPLAIN, "{epoint:" + amount + "}");
         if (FacebookSdk.isInitialized()) {
@@ -177,10 +177,10 @@ public class GDEventUtil {
     public void adWebPayEvent(Context context, int amount) {
         // Sends the same events as adPurchaseEvent. Only the debug record differs, marking it as
         // thirdPurchase.
-        Map<String, Object> afMapFB = new HashMap<>();
-        afMapFB.put("af_revenue", amount);
+        Map<String, Object> afEventValues = new HashMap<>();
+        afEventValues.put("af_revenue", amount);
         AppsFlyerLib.getInstance().setCurrencyCode("TWD");
-        AppsFlyerLib.getInstance().trackEvent(context, "af_purchase", afMapFB);
+        AppsFlyerLib.getInstance().trackEvent(context, "af_purchase", afEventValues);
         GDDebugSharedPreferences debugSharedPreferences = new GDDebugSharedPreferences(context);
         debugSharedPreferences.addRequiredMethod(GDDebugSharedPreferences.GD_AF_PURASE, GDDebugSharedPreferences.GD_AF_PURASE_EXPLAIN, "{event:thirdPurchase, epoint:" + amount + "}");
         if (FacebookSdk.isInitialized()) {

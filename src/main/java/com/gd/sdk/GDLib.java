@@ -41,13 +41,13 @@ public class GDLib {
      * call is served from the first. Returns null only when both stores are empty.
      */
     public GDInfoUser getUserInfo(Context context){
-        GDInfoUserDB db1 = new GDInfoUserDB(context,false);
-        GDInfoUser info = db1.query();
+        GDInfoUserDB db = new GDInfoUserDB(context,false);
+        GDInfoUser info = db.query();
         if(info == null){
-            GDInfoUserDB db2 = new GDInfoUserDB(context,true);
-            info = db2.query();
+            GDInfoUserDB cacheDb = new GDInfoUserDB(context,true);
+            info = cacheDb.query();
             if(info!=null){
-                db1.save(info);
+                db.save(info);
             }
         }
         return info;
@@ -57,10 +57,8 @@ public class GDLib {
      * nothing is inserted.
      */
     public void updateUserInfo(Context context,String oldUserId,GDInfoUser dto){
-        GDInfoUserDB db1 = new GDInfoUserDB(context,false);
-        db1.update(oldUserId, dto);
-        GDInfoUserDB db2 = new GDInfoUserDB(context,true);
-        db2.update(oldUserId, dto);
+        new GDInfoUserDB(context,false).update(oldUserId, dto);
+        new GDInfoUserDB(context,true).update(oldUserId, dto);
     }
 
     /**
@@ -75,13 +73,13 @@ public class GDLib {
      * Same fallback and copy-back as getUserInfo, looked up by userId.
      */
     public GDRoleIdInfo getRoleInfo(Context context,String userId){
-        GDRoleIdDb db1 = new GDRoleIdDb(context,false);
-        GDRoleIdInfo info = db1.query(userId);
+        GDRoleIdDb db = new GDRoleIdDb(context,false);
+        GDRoleIdInfo info = db.query(userId);
         if(info == null){
-            GDRoleIdDb db2 = new GDRoleIdDb(context,true);
-            info = db2.query(userId);
+            GDRoleIdDb cacheDb = new GDRoleIdDb(context,true);
+            info = cacheDb.query(userId);
             if(info!=null){
-                db1.save(info);
+                db.save(info);
             }
         }
         return info;
@@ -95,13 +93,13 @@ public class GDLib {
      * Same fallback and copy-back. Returns null when neither store has resource info.
      */
     public GDResInfo getResInfo(Context context){
-        GDResDB db1 = new GDResDB(context,false);
-        GDResInfo info = db1.query();
+        GDResDB db = new GDResDB(context,false);
+        GDResInfo info = db.query();
         if(info == null){
-            GDResDB db2 = new GDResDB(context,true);
-            info = db2.query();
+            GDResDB cacheDb = new GDResDB(context,true);
+            info = cacheDb.query();
             if(info!=null){
-                db1.save(info);
+                db.save(info);
             }
         }
         return info;

@@ -60,9 +60,9 @@ public class GDBindingUserRecordDb {
 	+ USER_BINDING_TYPE_LINE + " varchar, "
     + USER_BINDING_LINE_ACCOUNT + " varchar );";
 	
-	public GDBindingUserRecordDb(Context context, boolean isDebug){
+	public GDBindingUserRecordDb(Context context, boolean isCache){
 		dbHelper = new GDSQLiteHelper(context, VERSION, "login_binding_record.db",
-				TABLE_NAME, sql, isDebug);
+				TABLE_NAME, sql, isCache);
 	}
 	
 	/**

@@ -25,8 +25,8 @@ public class GDCsQuestionTypeDb {
     NAME+" varchar ,"+
     VALUE+" varchar );";
 	
-	public GDCsQuestionTypeDb(Context context, boolean useAES) {
-		dbHelper = new GDSQLiteHelper(context, VERSION, "cs_quesiton_type.db", TABLE_NAME, sql, useAES);
+	public GDCsQuestionTypeDb(Context context, boolean isCache) {
+		dbHelper = new GDSQLiteHelper(context, VERSION, "cs_quesiton_type.db", TABLE_NAME, sql, isCache);
 	}
 	
 	public void open() {

@@ -20,8 +20,8 @@ public class GDPhoneAreaDB {
 	public static String sql = " CREATE TABLE "+TABLE_NAME+" ("+GDSQLiteHelper.ID+" INTEGER PRIMARY KEY AUTOINCREMENT, "+
             PHONE_AREA_CODE+" varchar );";
 	
-	public GDPhoneAreaDB(Context context, boolean useAES) {
-		dbHelper = new GDSQLiteHelper(context, VERSION, "phone_area_code.db", TABLE_NAME, sql, useAES);
+	public GDPhoneAreaDB(Context context, boolean isCache) {
+		dbHelper = new GDSQLiteHelper(context, VERSION, "phone_area_code.db", TABLE_NAME, sql, isCache);
 	}
 	
 	public void open() {

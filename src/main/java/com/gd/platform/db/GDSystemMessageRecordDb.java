@@ -29,8 +29,8 @@ public class GDSystemMessageRecordDb {
     MESSAGE_ID+" integer ,"+
     MESSAGE_ISREAD+" integer );";
 	
-	public GDSystemMessageRecordDb(Context context, boolean useAES) {
-		dbHelper = new GDSQLiteHelper(context, VERSION, "system_message_record.db", TABLE_NAME, sql, useAES);
+	public GDSystemMessageRecordDb(Context context, boolean isCache) {
+		dbHelper = new GDSQLiteHelper(context, VERSION, "system_message_record.db", TABLE_NAME, sql, isCache);
 	}
 	
 	public void open() {

@@ -37,7 +37,7 @@ public class GDAD {
         getEventAction(activity).handlerLogEvent(GDEventType.GD_EVENT_TYPE_START,null);
         // Only the "appsflyerKey" entry of the adInit result is read. The config event is logged
         // only when that entry is present.
-        String appsflyerKey = (String) GDEventUtil.getInstance().adInit(activity,resInfo.getGameCode()).get("appsflyerKey");
+        String appsflyerKey = GDEventUtil.getInstance().adInit(activity,resInfo.getGameCode()).get("appsflyerKey");
         if(appsflyerKey != null){
             HashMap<String,Object> map = new HashMap<String,Object>();
             map.put("appsflyerKey",appsflyerKey);
@@ -79,31 +79,26 @@ public class GDAD {
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
-                    Activity activity = (Activity) msg.obj;
-                    onStart(activity);
+                    onStart((Activity) msg.obj);
                     break;
                 case 2:
-                    Activity activity2 = (Activity) msg.obj;
-                    onResume(activity2);
+                    onResume((Activity) msg.obj);
                     break;
                 case 3:
-                    Activity activity3 = (Activity) msg.obj;
-                    onPause(activity3);
+                    onPause((Activity) msg.obj);
                     break;
                 case 4:
-                    Activity activity4 = (Activity) msg.obj;
-                    onStop(activity4);
+                    onStop((Activity) msg.obj);
                     break;
                 case 5:
-                    Activity activity5 = (Activity) msg.obj;
-                    onDestroy(activity5);
+                    onDestroy((Activity) msg.obj);
                     break;
                 case 6:
 
                     // "event" must be present in the map, because a null event makes the equals
                     // calls below throw.
                     Map<String,Object> data = (Map<String,Object>) msg.obj;
-                    Activity activity6 = (Activity) data.get("activity");
+                    Activity eventActivity = (Activity) data.get("activity");
                     String event = (String) data.get("event");
                     Map<String,Object> mapEvent = null;
                     if(data.containsKey("mapEvent")){
@@ -112,18 +107,18 @@ public class GDAD {
                     boolean canGO = true;
                     // These three events need a non-empty "af_key" in mapEvent. Without it, a tip
                     // naming the event is shown and nothing is sent.
-                    if(event.equals("af_level_achieved") || event.equals("active_days") || event.equals("vip_level")){
+                    if(event.equals(GDEventType.GD_EVENT_LEVEL_ACHIEVED) || event.equals(GDEventType.GD_EVENT_ACTIVE_DAY) || event.equals(GDEventType.GD_EVENT_VIP_LEVEL)){
                         canGO = false;
                         if(mapEvent!=null){
-                            if(mapEvent.get("af_key")!=null && !mapEvent.get("af_key").equals("")){
+                            if(mapEvent.get(GDEventType.GD_EVENT_PARAM_KEY)!=null && !mapEvent.get(GDEventType.GD_EVENT_PARAM_KEY).equals("")){
                                 canGO = true;
                             }
                         }
                     }
                     if(canGO){
-                        onGmaeEvent(activity6,event,mapEvent);
+                        onGmaeEvent(eventActivity,event,mapEvent);
                     }else{
-                        new GDTip(activity6).setMessageStr(event +":no params").setOnSingleListener("gd_ok", new GDTip.SingleListener() {
+                        new GDTip(eventActivity).setMessageStr(event +":no params").setOnSingleListener("gd_ok", new GDTip.SingleListener() {
                             @Override
                             public void onPositive() {
 
@@ -133,19 +128,18 @@ public class GDAD {
                     break;
                 case 7:
                     //创角
-                    Activity activity7 = (Activity) msg.obj;
+                    Activity roleActivity = (Activity) msg.obj;
                     // Creating a role logs both the create and the select event. Then
                     // "create_role" is sent through a new GDEventAction, not the cached one.
-                    getEventAction(activity7).handlerLogEvent(GDEventType.GD_EVENT_TYPE_CREATE_ROLE,null);
-                    getEventAction(activity7).handlerLogEvent(GDEventType.GD_EVENT_TYPE_SELECT_ROLE,null);
-                    GDEventAction aciton = new GDEventAction(activity7);
-                    aciton.setContextInit(activity7);
-                    aciton.gameEvent("create_role",null);
+                    getEventAction(roleActivity).handlerLogEvent(GDEventType.GD_EVENT_TYPE_CREATE_ROLE,null);
+                    getEventAction(roleActivity).handlerLogEvent(GDEventType.GD_EVENT_TYPE_SELECT_ROLE,null);
+                    GDEventAction action = new GDEventAction(roleActivity);
+                    action.setContextInit(roleActivity);
+                    action.gameEvent(GDEventType.GD_EVENT_CREATE_ROLE,null);
                     break;
                 case 8:
-                    Activity activity8 = (Activity) msg.obj;
                     //选择角色
-                    getEventAction(activity8).handlerLogEvent(GDEventType.GD_EVENT_TYPE_SELECT_ROLE,null);
+                    getEventAction((Activity) msg.obj).handlerLogEvent(GDEventType.GD_EVENT_TYPE_SELECT_ROLE,null);
                     break;
                 default:
                     break;

@@ -26,8 +26,8 @@ public class GDInfoUserDB {
     private SQLiteDatabase database;
     private GDSQLiteHelper dbHelper;
 
-    public GDInfoUserDB(Context context,boolean isMoreSDK) {
-        dbHelper = new GDSQLiteHelper(context,VERSION,"login_info.db", TABLE_NAME,sql,isMoreSDK);
+    public GDInfoUserDB(Context context,boolean isCache) {
+        dbHelper = new GDSQLiteHelper(context,VERSION,"login_info.db", TABLE_NAME,sql,isCache);
     }
 
     public void open() {

@@ -40,8 +40,8 @@ public class GDResDB {
     private SQLiteDatabase database;
     private GDSQLiteHelper dbHelper;
 
-    public GDResDB(Context context,boolean isMoreSDK) {
-        dbHelper = new GDSQLiteHelper(context,VERSION,"res_info.db", TABLE_NAME,sql,isMoreSDK);
+    public GDResDB(Context context,boolean isCache) {
+        dbHelper = new GDSQLiteHelper(context,VERSION,"res_info.db", TABLE_NAME,sql,isCache);
     }
 
     public void open() {

@@ -27,8 +27,8 @@ public class GDRoleIdDb {
     private SQLiteDatabase database;
     private GDSQLiteHelper dbHelper;
 
-    public GDRoleIdDb(Context context,boolean isMoreSDK) {
-        dbHelper = new GDSQLiteHelper(context, VERSION,"role_info.db",TABLE_NAME,sql,isMoreSDK);
+    public GDRoleIdDb(Context context,boolean isCache) {
+        dbHelper = new GDSQLiteHelper(context, VERSION,"role_info.db",TABLE_NAME,sql,isCache);
     }
 
     public void open() {

@@ -41,7 +41,7 @@ public class GDSQLiteHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 		// Any version bump drops the table and rebuilds it from tableSql, so all stored rows are
 		// lost.
 		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
@@ -54,21 +54,21 @@ public class GDSQLiteHelper extends SQLiteOpenHelper {
 			return super.getWritableDatabase();
 		} else {
 			String path = GDLibConfig.GAME_FILE_PATH + context.getPackageName();
-			String fileString = path + File.separator + DB_NAME;
-			File databaseFile = new File(path);
-			File dbfile = new File(fileString);
-			if (!databaseFile.exists()) {
+			String filePath = path + File.separator + DB_NAME;
+			File databaseDir = new File(path);
+			File databaseFile = new File(filePath);
+			if (!databaseDir.exists()) {
 				try {
-					databaseFile.mkdirs();
+					databaseDir.mkdirs();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			if (dbfile.exists()) {
+			if (databaseFile.exists()) {
 				// openDatabase skips SQLiteOpenHelper's create and upgrade handling, so the
 				// version is checked here by hand.
 				SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(
-						dbfile.getAbsolutePath(), null,
+						databaseFile.getAbsolutePath(), null,
 						SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 				int oldversion = sqLiteDatabase.getVersion();
 				if (newVersion > oldversion) {
@@ -84,9 +84,9 @@ public class GDSQLiteHelper extends SQLiteOpenHelper {
 				return cacheDatabase = sqLiteDatabase;
 			} else {
 				try {
-					if (dbfile.createNewFile()) {
+					if (databaseFile.createNewFile()) {
 						SQLiteDatabase sqLiteDatabase = SQLiteDatabase
-								.openDatabase(dbfile.getAbsolutePath(), null,
+								.openDatabase(databaseFile.getAbsolutePath(), null,
 										SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 						// A new file gets the table and the version directly, the same work
 						// onCreate does.

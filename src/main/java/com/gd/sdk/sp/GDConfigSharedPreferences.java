@@ -61,8 +61,8 @@ public class GDConfigSharedPreferences {
 		return mSharedPreferences.getBoolean(IS_USE_OUR_SERVER_LIST, true);
 	}
 
-	public void setIsUseOurServerList(boolean isShow) {
-		editor.putBoolean(IS_USE_OUR_SERVER_LIST, isShow);
+	public void setIsUseOurServerList(boolean isUse) {
+		editor.putBoolean(IS_USE_OUR_SERVER_LIST, isUse);
 		editor.commit();
 	}
 

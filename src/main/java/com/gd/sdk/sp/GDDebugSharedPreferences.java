@@ -105,8 +105,7 @@ public class GDDebugSharedPreferences {
 	public Map<String, Object> getDebugList() {
 		// When no list is stored yet, addMethod handles a null result by starting a new map.
 		JSONObject jsonObject = JSON.parseObject(mSharedPreferences.getString(GD_DEBUG_LIST, ""));
-		Map<String, Object> debugMap = JSONObject.toJavaObject(jsonObject, Map.class);
-		return debugMap;
+		return JSONObject.toJavaObject(jsonObject, Map.class);
 	}
 
 	// 保存debug列表
@@ -120,7 +119,7 @@ public class GDDebugSharedPreferences {
 	// 添加method内容
 	private void addMethod(GDDebugParent debugParent) {
 		// A null parent, or one without children, stores nothing.
-		if (debugParent == null || debugParent.getDebugChildren() == null || debugParent.getDebugChildren() == null) {
+		if (debugParent == null || debugParent.getDebugChildren() == null) {
 			return;
 		}
 		Map<String, Object> debugMap = getDebugList();
@@ -128,12 +127,12 @@ public class GDDebugSharedPreferences {
 			debugMap = new HashMap<String, Object>();
 		}
 		// This is the record already saved for the same method, if there is one.
-		GDDebugParent localDebugParent = JSONObject.toJavaObject(
+		GDDebugParent savedDebugParent = JSONObject.toJavaObject(
 				(JSON) debugMap.get(debugParent.getMethod()), GDDebugParent.class);
-		if (localDebugParent != null
-				&& localDebugParent.getDebugChildren() != null) {
+		if (savedDebugParent != null
+				&& savedDebugParent.getDebugChildren() != null) {
 			List<GDDebugChild> debugChildList = JSON.parseArray(
-					localDebugParent.getDebugChildren(), GDDebugChild.class);
+					savedDebugParent.getDebugChildren(), GDDebugChild.class);
 			// A stored list of 6 entries is cut to 4, and 5 are saved once the new one is added. A
 			// stored list of 5 is kept whole and grows to 6.
 			if (debugChildList.size() > 5) {
@@ -147,10 +146,10 @@ public class GDDebugSharedPreferences {
 			// 添加最新的内容
 			debugChildList.add(0, addDebugChild);
 			String json = JSON.toJSONString(debugChildList);
-			localDebugParent.setDebugChildren(json);
+			savedDebugParent.setDebugChildren(json);
 			// The child list is saved under the existing record, so its explain text and flag stay
 			// as first stored.
-			debugMap.put(localDebugParent.getMethod(), localDebugParent);
+			debugMap.put(savedDebugParent.getMethod(), savedDebugParent);
 		} else {
 			debugMap.put(debugParent.getMethod(), debugParent);
 		}

@@ -24,13 +24,11 @@ public class GDDebug {
 	static String methodMsg = "";
 
 	public static void openDebug(Context context) {
-		GDDebugSharedPreferences debugShare = new GDDebugSharedPreferences(context);
-		debugShare.setSDKDebug(true);
+		new GDDebugSharedPreferences(context).setSDKDebug(true);
 	}
 
 	public static void closeDebug(Context context) {
-		GDDebugSharedPreferences debugShare = new GDDebugSharedPreferences(context);
-		debugShare.setSDKDebug(false);
+		new GDDebugSharedPreferences(context).setSDKDebug(false);
 		Toast.makeText(context, "debug is close", Toast.LENGTH_LONG).show();
 	}
 
@@ -40,8 +38,7 @@ public class GDDebug {
 		}
 		// Clears a label left by an earlier debugs call, so it is not printed with this message.
 		methodMsg = null;
-		StackTraceElement[] sts = new Throwable().getStackTrace();
-		getMethodNames(sts);
+		getMethodNames(new Throwable().getStackTrace());
 		Log.e(method, createLog(msg));
 	}
 
@@ -50,19 +47,17 @@ public class GDDebug {
 			return;
 		}
 		methodMsg = null;
-		StackTraceElement[] sts = new Throwable().getStackTrace();
-		getMethodNames(sts);
+		getMethodNames(new Throwable().getStackTrace());
 		Log.e(TAG, createLog(msg));
 	}
 
-	public static void debugs(Context context, String _methodMsg, Object[]... objs) {
+	public static void debugs(Context context, String label, Object[]... objs) {
 		// The label is stored before the debug check, unlike in the other entry points.
-		methodMsg = _methodMsg;
+		methodMsg = label;
 		if (!isDebug(context)) {
 			return;
 		}
-		StackTraceElement[] sts = new Throwable().getStackTrace();
-		getMethodNames(sts);
+		getMethodNames(new Throwable().getStackTrace());
 		for (Object[] obj : objs) {
 			if (obj == null) {
 				Log.e(TAG, createLog("args is null"));
@@ -91,8 +86,7 @@ public class GDDebug {
 			return;
 		}
 		methodMsg = null;
-		StackTraceElement[] sts = new Throwable().getStackTrace();
-		getMethodNames(sts);
+		getMethodNames(new Throwable().getStackTrace());
 		// Starts a query when there is none. For example, "/login" with {a=1, b=2} logs
 		// "/login?a=1&b=2", in HashMap iteration order. A URL with a query already gets "&" before
 		// the first pair.
