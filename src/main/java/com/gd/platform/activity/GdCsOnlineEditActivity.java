@@ -19,6 +19,7 @@ import com.gd.core.GData;
 import com.gd.platform.action.GDCsOnlineAction;
 import com.gd.platform.adapter.GDCsOnlineEditSelectImgAdapter;
 import com.gd.platform.app.GDAppInfo;
+import com.gd.platform.constant.GDRequestCode;
 import com.gd.platform.dto.GDQuestionType;
 import com.gd.platform.plugin.GDPluginActivityHelper;
 import com.gd.platform.util.GDToast;
@@ -114,14 +115,13 @@ public class GdCsOnlineEditActivity extends GDBaseActivity {
 
 		if (v == gd_commit) {
 			title = gd_title.getText().toString();
-			String text = gd_content.getText().toString();
 			String content = gd_content.getText().toString();
 			if (mAction.checkCommitInput(questionTypeValue, title, content)) {
 				// Only the description is Base64-encoded; the title is sent as typed. The images
 				// come from the adapter's static selection, which the picker also uses. Without a
 				// signed-in user or a saved role, the question is sent without a role.
 				GDRoleIdInfo role = GDAppInfo.getInstance().getRoleInfo(getActivity());
-				mAction.sendQuestion(questionTypeValue, title, GDUtil.base64Encode(text),
+				mAction.sendQuestion(questionTypeValue, title, GDUtil.base64Encode(content),
 						GDCsOnlineEditSelectImgAdapter.getmSelectedImage(), serverCode, role == null ? null : role.getRoleId(), role == null ? null : role.getRoleName());
 				// Stays disabled until requestFail or the 305 reply, so a second tap cannot send
 				// the question twice.
@@ -200,7 +200,7 @@ public class GdCsOnlineEditActivity extends GDBaseActivity {
 		int code = (Integer) data.getData().get("code");
 
 		switch (requestType) {
-			case 410:// 获取问题类型
+			case GDRequestCode.GD_REQUESTION_CODE_GET_QUESTION_TYPE_LIST:// 获取问题类型
 				if (code == 1000) {
 					int length = (Integer) data.getData().get("length");
 					if (length > 0) {
@@ -218,7 +218,7 @@ public class GdCsOnlineEditActivity extends GDBaseActivity {
 					}
 				}
 				break;
-			case 305:
+			case GDRequestCode.GD_REQUEST_CODE_SEND_QUESTION:
 				// Re-enabled for any 305 reply. A "msg" is shown in place of the success path even
 				// when code is 1000.
 				gd_commit.setClickable(true);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.gd.core.GData;
 import com.gd.platform.action.GDCsOnlineAction;
 import com.gd.platform.adapter.GDCsOnlineEditSelectImgAdapter;
+import com.gd.platform.constant.GDRequestCode;
 import com.gd.platform.dialog.GDDialogWith1Btn;
 import com.gd.platform.dialog.GDLoadingTips;
 import com.gd.platform.dto.GDImageFloder;
@@ -92,8 +93,7 @@ public class GdCsOnlineEditSelectImgActivity extends GDBaseActivity {
 		mScreenHeight = mAction.getScreenHeight(mActivity);
 		mScreenWidth = mAction.getScreenWidth(mActivity);
 		
-		float scale = GDFixHelper.getFixWidth(mActivity, 10);
-		int dividerWidth =  (int) scale;
+		int dividerWidth =  (int) GDFixHelper.getFixWidth(mActivity, 10);
 		
 		gd_gridView.setHorizontalSpacing(dividerWidth);
 		gd_gridView.setVerticalSpacing(dividerWidth);
@@ -162,7 +162,7 @@ public class GdCsOnlineEditSelectImgActivity extends GDBaseActivity {
 		int code = (Integer) data.getData().get("code");
 		
 		switch (requestType) {
-		case 306:
+		case GDRequestCode.GD_REQUEST_CODE_SAVE:
 			if (code == 1000) {
 				Intent intent = new Intent();
 				intent.putExtra("imgs", GDCsOnlineEditSelectImgAdapter.getmSelectedImage());

@@ -51,7 +51,7 @@ public class GdDebugActivity extends GDBaseActivity {
 	public void init(){
 		gd_header_title.setText(ResLoader.getString(getActivity(), "gd_debug"));
 		
-		gd_loading.showView(2);
+		gd_loading.showView(GDLoadingLayout.STATE_LOADING);
 		// methodCode and methodName are parallel arrays. Index 0 is the config group built by hand
 		// below.
 		String[] methodCode = {"config",
@@ -106,40 +106,40 @@ public class GdDebugActivity extends GDBaseActivity {
 		// entry, so the AppsFlyer purchase group (GD_AF_PURASE) is listed too.
 		for (int i = 1; i < methodCode.length; i++) {
 			
-			GDDebugParent phoneTask = new GDDebugParent();
-			phoneTask.setMethod(methodCode[i]);
-			phoneTask.setRequire(true);
-			phoneTask.setInstructions(methodName[i]);
-			GDDebugParent debug = (GDDebugParent) JSONObject.toJavaObject(((JSON) debugList.get(methodCode[i])), GDDebugParent.class);
+			GDDebugParent group = new GDDebugParent();
+			group.setMethod(methodCode[i]);
+			group.setRequire(true);
+			group.setInstructions(methodName[i]);
+			GDDebugParent debug = JSONObject.toJavaObject(((JSON) debugList.get(methodCode[i])), GDDebugParent.class);
 			
 			// Calls with no recorded entry are still listed, just without children.
 			if (debug != null && debug.getDebugChildren() != null) {
-				phoneTask.setDebugChildren(debug.getDebugChildren());
+				group.setDebugChildren(debug.getDebugChildren());
 				System.out.println("dahai: " +debug.getDebugChildren());
 			}
-			parents.add(phoneTask);
+			parents.add(group);
 		}
 		
 		
 		//其他 非必须
 		for (int i = 0; i < appsCode.length; i++) {
-			GDDebugParent phoneTask = new GDDebugParent();
-			phoneTask.setMethod(appsCode[i]);
+			GDDebugParent group = new GDDebugParent();
+			group.setMethod(appsCode[i]);
 			// The appsflyer groups are marked as not required.
-			phoneTask.setRequire(false);
-			phoneTask.setInstructions(appsName[i]);
-			GDDebugParent debug = (GDDebugParent) JSONObject.toJavaObject(((JSON) debugList.get(appsCode[i])), GDDebugParent.class);
+			group.setRequire(false);
+			group.setInstructions(appsName[i]);
+			GDDebugParent debug = JSONObject.toJavaObject(((JSON) debugList.get(appsCode[i])), GDDebugParent.class);
 			
 			if (debug != null && debug.getDebugChildren() != null) {
-				phoneTask.setDebugChildren(debug.getDebugChildren());
+				group.setDebugChildren(debug.getDebugChildren());
 			}
-			parents.add(phoneTask);
+			parents.add(group);
 		}
 		
 		mAdapter = new GDDebugExpandableAdapter(getActivity(), parents);
 		gd_listview.setAdapter(mAdapter);
 		
-		gd_loading.showView(0);
+		gd_loading.showView(GDLoadingLayout.STATE_HIDE);
 		
 	}
 	public void bindListener(){

@@ -30,13 +30,13 @@ public class GdFacebookAppInviteActivity extends GDBaseActivity{
 
     @Override
     public void init() {
-        GDFacebookAppInviteContent inviteRuleDTO = JSON.parseObject(getIntent().getStringExtra("PROXY_INTENT_DATA"), GDFacebookAppInviteContent.class);
+        GDFacebookAppInviteContent inviteContent = JSON.parseObject(getIntent().getStringExtra("PROXY_INTENT_DATA"), GDFacebookAppInviteContent.class);
 
-        String appLinkUrl = inviteRuleDTO.getAppLinkUrl();
-        String previewImageUrl = inviteRuleDTO.getPreviewImageUrl();
+        String appLinkUrl = inviteContent.getAppLinkUrl();
+        String previewImageUrl = inviteContent.getPreviewImageUrl();
 
-        String promotionDetailsMsg = inviteRuleDTO.getPromotionDetailsMsg();
-        String promotionDetailsCode = inviteRuleDTO.getPromotionDetailsCode();
+        String promotionDetailsMsg = inviteContent.getPromotionDetailsMsg();
+        String promotionDetailsCode = inviteContent.getPromotionDetailsCode();
         //没有Applink 则直接返回错误
         if (appLinkUrl == null) {
             // With no app link no dialog is built. Code 400 is reported and init returns here, so
@@ -63,12 +63,12 @@ public class GdFacebookAppInviteActivity extends GDBaseActivity{
                     .setPreviewImageUrl(previewImageUrl)
                     .setPromotionDetails(promotionDetailsMsg, promotionDetailsCode)
                     .build();
-            AppInviteDialog dialogx = new AppInviteDialog(getActivity());
+            AppInviteDialog inviteDialog = new AppInviteDialog(getActivity());
 
             // The callback manager is created and registered before show(), so that
             // onActivityResult can route the dialog's result to the callback below.
             mCallbackManager = CallbackManager.Factory.create();
-            dialogx.registerCallback(mCallbackManager, new FacebookCallback<AppInviteDialog.Result>() {
+            inviteDialog.registerCallback(mCallbackManager, new FacebookCallback<AppInviteDialog.Result>() {
                 @Override
                 public void onSuccess(AppInviteDialog.Result result) {
 

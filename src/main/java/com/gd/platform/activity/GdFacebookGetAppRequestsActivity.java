@@ -129,7 +129,7 @@ public class GdFacebookGetAppRequestsActivity extends GDBaseActivity {
 
     private void setAppRequestsData(JSONArray appRequestsData) {
         // A HashSet keeps each distinct "from" value once, as decided by its equals.
-        Set setFromInfo = new HashSet<>();
+        Set senders = new HashSet<>();
         if (appRequestsData != null && appRequestsData.length() != 0) {
 
             for (int i = 0; i < appRequestsData.length(); i++) {
@@ -137,15 +137,15 @@ public class GdFacebookGetAppRequestsActivity extends GDBaseActivity {
                 // are still read.
                 try {
                     Object person = JSON.parseObject(appRequestsData.getString(i), DataBean.class).getFrom();
-                    setFromInfo.add(person);
-                    Log.d(TAG, "setAppRequestsData: " + setFromInfo.toString());
+                    senders.add(person);
+                    Log.d(TAG, "setAppRequestsData: " + senders.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
         // Code 200 is reported even when nothing was read, in which case the sender set is empty.
-        GDFaceBookGetAppRequestsResult result = new GDFaceBookGetAppRequestsResult(200, "success", mFbUserId, setFromInfo);
+        GDFaceBookGetAppRequestsResult result = new GDFaceBookGetAppRequestsResult(200, "success", mFbUserId, senders);
         handlerCallback(16, GDUtil.toExtraJson(result));
         finish();
     }
