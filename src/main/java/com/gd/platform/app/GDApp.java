@@ -57,10 +57,10 @@ public class GDApp {
         String path = Environment.getExternalStorageDirectory().toString() + File.separator + "valvivik" + File.separator +
                 context.getPackageName() + File.separator + "gdcrash" + File.separator;
         ArrayList<String> crashLog = new ArrayList<>();
-        File file = new File(path);
-        File[] list = file.listFiles();
-        if (list != null) {
-            for (File f : list) {
+        File dir = new File(path);
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
                 if (f.exists() && f.length() > 0) {
                     crashLog.add(GDIOUtil.readCrashLog(context, f));
                 }

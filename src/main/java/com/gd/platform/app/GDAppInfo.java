@@ -77,7 +77,7 @@ public class GDAppInfo {
         }
 
         if (language != null) {
-            return language.toString();
+            return language;
         }
         // 没有 根据 系统
         String[] systems = Locale.getDefault().toString().split("_");
@@ -96,7 +96,7 @@ public class GDAppInfo {
             String En = "en_US".split("_")[0];
             String Ko = "ko_KR".split("_")[0];
             String Th = "th_TH".split("_")[0];
-            String Zh = "id_ID".split("_")[0];
+            String Id = "id_ID".split("_")[0];
             String cn = "zh_CN".split("_")[0];
 
             if (userSystem.equalsIgnoreCase(En)) {
@@ -105,7 +105,7 @@ public class GDAppInfo {
                 language = "ko_KR";
             } else if (userSystem.equalsIgnoreCase(Th)) {
                 language = "th_TH";
-            } else if (userSystem.equalsIgnoreCase(Zh)) {
+            } else if (userSystem.equalsIgnoreCase(Id)) {
                 language = "id_ID";
             } else if (userSystem.equalsIgnoreCase(cn)) {
                 language = "zh_CN";
@@ -170,23 +170,23 @@ public class GDAppInfo {
 
     //9.  保存绑定账号
 
-    public void saveUserBindingAccount(Context context, int type, GDBindingUserRecord u) {
+    public void saveUserBindingAccount(Context context, int type, GDBindingUserRecord record) {
         // 绑定邮箱或手机 保存到sd提示用户
         if (type == 2) {
-            String phone = u.getUserPhoneName();
-            String email = u.getUserEmailName();
+            String phone = record.getUserPhoneName();
+            String email = record.getUserEmailName();
             if (phone != null) {
-                GDBitmap.saveTrialAccountBitmap(context, u.getUserPhoneName(), GDAppInfo.getInstance().getPluginParams(context).getGameName());//phone
+                GDBitmap.saveTrialAccountBitmap(context, record.getUserPhoneName(), GDAppInfo.getInstance().getPluginParams(context).getGameName());//phone
             }
             if (email != null) {
-                GDBitmap.saveTrialAccountBitmap(context, u.getUserEmailName(), GDAppInfo.getInstance().getPluginParams(context).getGameName());//email
+                GDBitmap.saveTrialAccountBitmap(context, record.getUserEmailName(), GDAppInfo.getInstance().getPluginParams(context).getGameName());//email
             }
         }
 
         GDBindingUserRecordDb bindingDb = new GDBindingUserRecordDb(context, false);
-        bindingDb.save(u);
+        bindingDb.save(record);
         bindingDb = new GDBindingUserRecordDb(context, true);
-        bindingDb.save(u);
+        bindingDb.save(record);
     }
 
     //10.  获取绑定账号
@@ -290,15 +290,15 @@ public class GDAppInfo {
     //16. 删除
     /**
      * @param context
-     * @param itemName
-     * @param itemName2
+     * @param account
+     * @param password
      * @return 大于0成功
      */
-    public int deleteUserRecord(Context context, String itemName, String itemName2) {
+    public int deleteUserRecord(Context context, String account, String password) {
         GDUserRecordDb db = new GDUserRecordDb(context, false);
-        db.delete(itemName, itemName2);
+        db.delete(account, password);
         db = new GDUserRecordDb(context, true);
-        return db.delete(itemName, itemName2);// 大于0成功
+        return db.delete(account, password);// 大于0成功
     }
 
     //17. 获取版本号 软件版本code
@@ -343,19 +343,17 @@ public class GDAppInfo {
     public int isSystemMessageRead(Context context, int siteId) {
         // 查询的id与SystemMessage 表里的 siteId 对应
         GDSystemMessageRecordDb db = new GDSystemMessageRecordDb(context, false);
-        GDSystemMessageRecordDb db2 = new GDSystemMessageRecordDb(context, true);
-        int flag = 0;
+        GDSystemMessageRecordDb cacheDb = new GDSystemMessageRecordDb(context, true);
         // 本地没有记录时从外部存储复制一份
         if (db.query().size() == 0) {
-            List<GDSystemMessageRecord> a = db2.query();
-            if (a.size() > 0) {
-                for (GDSystemMessageRecord temp : a) {
+            List<GDSystemMessageRecord> records = cacheDb.query();
+            if (records.size() > 0) {
+                for (GDSystemMessageRecord temp : records) {
                     db.save(temp);
                 }
             }
         }
-        flag = db.isRead(siteId);
-        return flag;
+        return db.isRead(siteId);
     }
 
     //22. 保存电话区号信息到本地数据库

@@ -147,49 +147,49 @@ public class GDBindingUserRecordDb {
 	private void updateInner(GDBindingUserRecord record, GDBindingUserRecord gdBindingUserRecord){
 		ContentValues values = new ContentValues();
 		
-		GDBindingUserRecord obj = new GDBindingUserRecord();
+		GDBindingUserRecord merged = new GDBindingUserRecord();
 		if(gdBindingUserRecord.getUserPhoneName() != null){
-			obj.setUserTypePhone(gdBindingUserRecord.getUserTypePhone());
-			obj.setUserPhoneName(gdBindingUserRecord.getUserPhoneName());
+			merged.setUserTypePhone(gdBindingUserRecord.getUserTypePhone());
+			merged.setUserPhoneName(gdBindingUserRecord.getUserPhoneName());
 		}else if(record != null){
-			obj.setUserTypePhone(record.getUserTypePhone());
-			obj.setUserPhoneName(record.getUserPhoneName());
+			merged.setUserTypePhone(record.getUserTypePhone());
+			merged.setUserPhoneName(record.getUserPhoneName());
 		}
 		
 		if(gdBindingUserRecord.getUserEmailName() != null){
-			obj.setUserTypeEmail(gdBindingUserRecord.getUserTypeEmail());
-			obj.setUserEmailName(gdBindingUserRecord.getUserEmailName());
+			merged.setUserTypeEmail(gdBindingUserRecord.getUserTypeEmail());
+			merged.setUserEmailName(gdBindingUserRecord.getUserEmailName());
 		}else if(record != null){
-			obj.setUserTypeEmail(record.getUserTypeEmail());
-			obj.setUserEmailName(record.getUserEmailName());
+			merged.setUserTypeEmail(record.getUserTypeEmail());
+			merged.setUserEmailName(record.getUserEmailName());
 		}
 		
 		
 		if(gdBindingUserRecord.getUserFacebookName() != null){
-			obj.setUserTypeFacebook(gdBindingUserRecord.getUserTypeFacebook());
-			obj.setUserFacebookName(gdBindingUserRecord.getUserFacebookName());
+			merged.setUserTypeFacebook(gdBindingUserRecord.getUserTypeFacebook());
+			merged.setUserFacebookName(gdBindingUserRecord.getUserFacebookName());
 		}else if(record != null){
-			obj.setUserTypeFacebook(record.getUserTypeFacebook());
-			obj.setUserFacebookName(record.getUserFacebookName());
+			merged.setUserTypeFacebook(record.getUserTypeFacebook());
+			merged.setUserFacebookName(record.getUserFacebookName());
 		}
         
         if(gdBindingUserRecord.getUserLineName() != null){
-	        obj.setUserTypeLine(gdBindingUserRecord.getUserTypeLine());
-	        obj.setUserLineName(gdBindingUserRecord.getUserLineName());
+	        merged.setUserTypeLine(gdBindingUserRecord.getUserTypeLine());
+	        merged.setUserLineName(gdBindingUserRecord.getUserLineName());
         }else if(record != null){
-	        obj.setUserTypeLine(record.getUserTypeLine());
-	        obj.setUserLineName(record.getUserLineName());
+	        merged.setUserTypeLine(record.getUserTypeLine());
+	        merged.setUserLineName(record.getUserLineName());
         }
 		
 		
-		values.put(USER_BINDING_TYPE_PHONE, obj.getUserTypePhone());
-		values.put(USER_BINDING_PHONE_ACCOUNT, obj.getUserPhoneName());
-		values.put(USER_BINDING_TYPE_EMAIL, obj.getUserTypeEmail());
-		values.put(USER_BINDING_EMAIL_ACCOUNT, obj.getUserEmailName());
-		values.put(USER_BINDING_TYPE_FACEBOOK, obj.getUserTypeFacebook());
-		values.put(USER_BINDING_FACEBOOK_ACCOUNT, obj.getUserFacebookName());
-        values.put(USER_BINDING_TYPE_LINE, obj.getUserTypeLine());
-        values.put(USER_BINDING_LINE_ACCOUNT, obj.getUserLineName());
+		values.put(USER_BINDING_TYPE_PHONE, merged.getUserTypePhone());
+		values.put(USER_BINDING_PHONE_ACCOUNT, merged.getUserPhoneName());
+		values.put(USER_BINDING_TYPE_EMAIL, merged.getUserTypeEmail());
+		values.put(USER_BINDING_EMAIL_ACCOUNT, merged.getUserEmailName());
+		values.put(USER_BINDING_TYPE_FACEBOOK, merged.getUserTypeFacebook());
+		values.put(USER_BINDING_FACEBOOK_ACCOUNT, merged.getUserFacebookName());
+        values.put(USER_BINDING_TYPE_LINE, merged.getUserTypeLine());
+        values.put(USER_BINDING_LINE_ACCOUNT, merged.getUserLineName());
 		// Updates every row with this user id.
 		database.update(TABLE_NAME, values, USER_BINDING_USER_ID+"=?", new String[]{gdBindingUserRecord.getUserId()});
 	}

@@ -107,7 +107,7 @@ public class GDCoinDb {
 	 */
 	public List<GDCoinStatus> query(){
 		open();
-		List<GDCoinStatus> locationList = new ArrayList<GDCoinStatus>();
+		List<GDCoinStatus> statusList = new ArrayList<GDCoinStatus>();
 		Cursor cursor = null;
 		try {
 			// Newest rows come first, ordered by the auto-increment id.
@@ -123,7 +123,7 @@ public class GDCoinDb {
 				}else{
 					coinStatus.setStatusData(sta);
 				}
-				locationList.add(coinStatus);
+				statusList.add(coinStatus);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -133,7 +133,7 @@ public class GDCoinDb {
 			}
 		}
 		close();
-		return locationList;
+		return statusList;
 	}
 	/**
 	 * 查询单个库存信息

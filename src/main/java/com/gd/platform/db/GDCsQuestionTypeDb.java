@@ -45,7 +45,7 @@ public class GDCsQuestionTypeDb {
 		// Rows come back in table order with no sorting. If the query fails, the error is printed
 		// and the rows read so far are returned.
 		this.open();
-		List<GDQuestionType> locationList = new ArrayList<GDQuestionType>();
+		List<GDQuestionType> typeList = new ArrayList<GDQuestionType>();
 		Cursor cursor = null;
 		
 		// 创建sql语句字符串buffer
@@ -64,7 +64,7 @@ public class GDCsQuestionTypeDb {
 
 				qt.setName(cursor.getString(cursor.getColumnIndex(NAME)));
 				qt.setValue(cursor.getString(cursor.getColumnIndex(VALUE)));
-				locationList.add(qt);
+				typeList.add(qt);
 			}
 
 		} catch (Exception e) {
@@ -75,14 +75,14 @@ public class GDCsQuestionTypeDb {
 			}
 		}
 		this.close();
-		return locationList;
+		return typeList;
 	}
 	
 	/**
 	 * 保存多个问题类型
-	 * @param locationList
+	 * @param typeList
 	 */
-	public void save(List<GDQuestionType> locationList){
+	public void save(List<GDQuestionType> typeList){
 		this.open();
 		// Saving replaces the whole table: old rows are removed first, so an empty list leaves the
 		// table empty.
@@ -91,7 +91,7 @@ public class GDCsQuestionTypeDb {
 		StringBuffer sqlBuf;
 		// Each row is inserted as its own statement with bound parameters, so names and values may
 		// contain quotes.
-		for (GDQuestionType ln : locationList) {
+		for (GDQuestionType ln : typeList) {
 			
 			sqlBuf = new StringBuffer();
 			sqlBuf.append("INSERT INTO ");

@@ -56,7 +56,7 @@ public class GDPhoneAreaDB {
 	 */
 	public List<GDPhoneAreaCodeInfo> query() {
 		open();
-		List<GDPhoneAreaCodeInfo> locationList = new ArrayList<GDPhoneAreaCodeInfo>();
+		List<GDPhoneAreaCodeInfo> areaCodeList = new ArrayList<GDPhoneAreaCodeInfo>();
 		Cursor cursor = null;
 		try {
 			cursor = database.rawQuery("select * from "+TABLE_NAME, null);
@@ -73,7 +73,7 @@ public class GDPhoneAreaDB {
 				if(codes.length >2){
 					areaCodeInfo.setComments(codes[2]);
 				}
-				locationList.add(areaCodeInfo);
+				areaCodeList.add(areaCodeInfo);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -83,7 +83,7 @@ public class GDPhoneAreaDB {
 			}
 		}
 		close();
-		return locationList;
+		return areaCodeList;
 	}
 	
 	/**

@@ -47,8 +47,8 @@ public class GDSystemMessageRecordDb {
 	 */
 	public void save(GDSystemMessageRecord recod){
 		open();
-		int r = (int) DatabaseUtils.queryNumEntries(database, TABLE_NAME, MESSAGE_ID+"=?", new String[]{String.valueOf(recod.getId())});
-		if(r==0){
+		int count = (int) DatabaseUtils.queryNumEntries(database, TABLE_NAME, MESSAGE_ID+"=?", new String[]{String.valueOf(recod.getId())});
+		if(count==0){
 			ContentValues values = new ContentValues();
 			values.put(MESSAGE_ID, recod.getId());
 			// A new record always starts unread, whatever read state the passed record carries.
@@ -87,7 +87,7 @@ public class GDSystemMessageRecordDb {
 	 */
 	public List<GDSystemMessageRecord> query(){
 		open();
-		List<GDSystemMessageRecord> locationList = new ArrayList<GDSystemMessageRecord>();
+		List<GDSystemMessageRecord> records = new ArrayList<GDSystemMessageRecord>();
 		Cursor cursor = null;
 		try {
 			cursor = database.rawQuery("select * from "+TABLE_NAME, null);
@@ -95,7 +95,7 @@ public class GDSystemMessageRecordDb {
 				GDSystemMessageRecord recod = new GDSystemMessageRecord();
 				recod.setId(cursor.getInt(cursor.getColumnIndex(MESSAGE_ID)));
 				recod.setIsRead(cursor.getInt(cursor.getColumnIndex(MESSAGE_ISREAD)));
-				locationList.add(recod);
+				records.add(recod);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -105,7 +105,7 @@ public class GDSystemMessageRecordDb {
 			}
 		}
 		close();
-		return locationList;
+		return records;
 	}
 	
 

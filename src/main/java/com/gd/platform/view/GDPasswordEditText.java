@@ -82,8 +82,8 @@ public class GDPasswordEditText extends EditText implements View.OnTouchListener
                     setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // Moves the caret back after the last character once the input type has changed.
-                Editable ea = getText();
-                Selection.setSelection(ea, ea.length());
+                Editable text = getText();
+                Selection.setSelection(text, text.length());
             }
 
             return true;

@@ -16,7 +16,7 @@ public class GDRetryTips {
     private Context context;
     private Dialog dialog;
     public CountDownTimer mCountDownTimer;
-    private Button PositiveButton;
+    private Button positiveButton;
     private onClickListener clickListener;
     private int requestType;
 
@@ -54,8 +54,8 @@ public class GDRetryTips {
         dialog.show();
         // getButton gives the button only after show(), so these lines must stay after
         // dialog.show().
-        PositiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
-        PositiveButton.setEnabled(false);
+        positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setEnabled(false);
         mCountDownTimer.start();
     }
 
@@ -65,12 +65,12 @@ public class GDRetryTips {
         mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                PositiveButton.setText(millisUntilFinished / 1000 + "s");
+                positiveButton.setText(millisUntilFinished / 1000 + "s");
             }
 
             public void onFinish() {
-                PositiveButton.setEnabled(true);
-                PositiveButton.setText(ResLoader.getString(context, "gd_retry_btn"));
+                positiveButton.setEnabled(true);
+                positiveButton.setText(ResLoader.getString(context, "gd_retry_btn"));
             }
         };
 

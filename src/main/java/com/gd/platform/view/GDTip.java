@@ -14,7 +14,7 @@ import com.gd.utils.ResLoader;
  */
 public class GDTip {
 
-    private AlertDialog.Builder mAlertDialog;
+    private AlertDialog.Builder mBuilder;
     private Context context;
     private SingleListener singleListener;
     private DoubleListener doubleListener;
@@ -53,9 +53,9 @@ public class GDTip {
      * Every tip is not cancelable; it is closed only through one of its buttons.
      */
     private void init() {
-        mAlertDialog = new AlertDialog.Builder(context);
-        mAlertDialog.create();
-        mAlertDialog.setCancelable(false);
+        mBuilder = new AlertDialog.Builder(context);
+        mBuilder.create();
+        mBuilder.setCancelable(false);
     }
 
     /**
@@ -63,22 +63,22 @@ public class GDTip {
      * way, and setMessageStr takes literal text.
      */
     public GDTip setTitle(String title) {
-        mAlertDialog.setTitle(ResLoader.getString(context, title));
+        mBuilder.setTitle(ResLoader.getString(context, title));
         return this;
     }
 
     public GDTip setIcon(int id) {
-        mAlertDialog.setIcon(ResLoader.getDrawable(context, id));
+        mBuilder.setIcon(ResLoader.getDrawable(context, id));
         return this;
     }
 
     public GDTip setMessage(String msg) {
-        mAlertDialog.setMessage(ResLoader.getString(context, msg));
+        mBuilder.setMessage(ResLoader.getString(context, msg));
         return this;
     }
 
     public GDTip setMessageStr(String msgStr) {
-        mAlertDialog.setMessage(msgStr);
+        mBuilder.setMessage(msgStr);
         return this;
     }
 
@@ -95,7 +95,7 @@ public class GDTip {
             public void run() {
                 // Builder.show() creates a new dialog on each call, so calling show() twice shows
                 // two dialogs.
-                mAlertDialog.show();
+                mBuilder.show();
             }
         });
     }
@@ -106,7 +106,7 @@ public class GDTip {
      */
     public GDTip setOnSingleListener(String key, SingleListener singleListener) {
         this.singleListener = singleListener;
-        mAlertDialog.setPositiveButton(ResLoader.getString(context, key), new DialogInterface.OnClickListener() {
+        mBuilder.setPositiveButton(ResLoader.getString(context, key), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Reads the field at click time, so a listener passed to a later call is the one
@@ -121,7 +121,7 @@ public class GDTip {
 
     public GDTip setOnSingleListenerStr(String key, SingleListener singleListener) {
         this.singleListener = singleListener;
-        mAlertDialog.setPositiveButton(key, new DialogInterface.OnClickListener() {
+        mBuilder.setPositiveButton(key, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (GDTip.this.singleListener != null) {
@@ -138,7 +138,7 @@ public class GDTip {
      */
     public GDTip setOnDoubleListener(String left, String right, DoubleListener doubleListener) {
         this.doubleListener = doubleListener;
-        mAlertDialog.setNegativeButton(ResLoader.getString(context, left), new DialogInterface.OnClickListener() {
+        mBuilder.setNegativeButton(ResLoader.getString(context, left), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (GDTip.this.doubleListener != null) {
@@ -158,7 +158,7 @@ public class GDTip {
 
     public GDTip setOnDoubleListenerStr(String left, String right, DoubleListener doubleListener) {
         this.doubleListener = doubleListener;
-        mAlertDialog.setNegativeButton(left, new DialogInterface.OnClickListener() {
+        mBuilder.setNegativeButton(left, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (GDTip.this.doubleListener != null) {
@@ -182,7 +182,7 @@ public class GDTip {
     public GDTip setOnThreeListener(String one, String two, String three,
                                     ThreeListener threeListener) {
         this.threeListener = threeListener;
-        mAlertDialog.setPositiveButton(ResLoader.getString(context, one), new DialogInterface.OnClickListener() {
+        mBuilder.setPositiveButton(ResLoader.getString(context, one), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (GDTip.this.threeListener != null) {
@@ -214,7 +214,7 @@ public class GDTip {
     public GDTip setOnThreeListenerStr(String one, String two, String three,
                                        ThreeListener threeListener) {
         this.threeListener = threeListener;
-        mAlertDialog.setNegativeButton(one, new DialogInterface.OnClickListener() {
+        mBuilder.setNegativeButton(one, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (GDTip.this.threeListener != null) {

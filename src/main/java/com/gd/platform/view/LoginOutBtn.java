@@ -51,13 +51,13 @@ public class LoginOutBtn extends TextView {
 
         // An off-screen layout that holds a background, an icon and a label, turned into a bitmap
         // below.
-        RelativeLayout mRootLinearLayout = new RelativeLayout(getContext());
+        RelativeLayout rootLayout = new RelativeLayout(getContext());
         // measure() on this root ignores its own layout params. The size comes from its child and
         // from the background's minimum size.
-        mRootLinearLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) GDFixHelper.getFixWidth(getContext(), 200f), (int) GDFixHelper.getFixHeight(getContext(), 80f)));
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) GDFixHelper.getFixWidth(getContext(), 200f), (int) GDFixHelper.getFixHeight(getContext(), 80f)));
         // The cast needs ResLoader to return a BitmapDrawable, otherwise it throws
         // ClassCastException.
-        mRootLinearLayout.setBackgroundDrawable((BitmapDrawable) ResLoader.getDrawable(getContext(), "gd_btn_roud", 200, 80));
+        rootLayout.setBackgroundDrawable((BitmapDrawable) ResLoader.getDrawable(getContext(), "gd_btn_roud", 200, 80));
 
         LinearLayout mTopLinearLayout = new LinearLayout(getContext());
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -88,20 +88,19 @@ public class LoginOutBtn extends TextView {
         mTopCenterLeftTextView.setText(ResLoader.getString(getContext(), "gd_member_btn_loginout"));
         mTopLinearLayout.addView(mTopCenterLeftTextView);
 
-        mRootLinearLayout.addView(mTopLinearLayout);
+        rootLayout.addView(mTopLinearLayout);
 
         // UNSPECIFIED lets the root take its natural size, since it is never attached to a window.
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        mRootLinearLayout.measure(widthMeasureSpec, heightMeasureSpec);
+        rootLayout.measure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = mRootLinearLayout.getMeasuredWidth();
-        int height = mRootLinearLayout.getMeasuredHeight();
+        int width = rootLayout.getMeasuredWidth();
+        int height = rootLayout.getMeasuredHeight();
         // layout() must run before buildDrawingCache(). Without it the view has zero size.
-        mRootLinearLayout.layout(0, 0, width, height);
+        rootLayout.layout(0, 0, width, height);
 
-        mRootLinearLayout.buildDrawingCache();
-        Bitmap bitmap = mRootLinearLayout.getDrawingCache();
-        return bitmap;
+        rootLayout.buildDrawingCache();
+        return rootLayout.getDrawingCache();
     }
 }

@@ -96,10 +96,10 @@ public class MessageView extends TextView {
             // The badge sits at the top edge, 10 units in from the right. A 220 view with a 40
             // badge puts it at x = 170.
             canvas.drawBitmap(bitMessageBg, pointX - bitMessageBg.getWidth() - right, 0, messagePaint);
-            int str = (int) messagePaint.measureText(String.valueOf(getCount()), 0, String.valueOf(getCount()).length());
+            int countWidth = (int) messagePaint.measureText(String.valueOf(getCount()), 0, String.valueOf(getCount()).length());
             // Centres the number in the badge. For 220, 40, a 12-wide text and 10: 220 - 26 - 10 =
             // 184, which is 170 + (40 - 12) / 2.
-            canvas.drawText(String.valueOf(getCount()), pointX - (bitMessageBg.getWidth() + str) / 2 - right, bitMessageBg.getHeight() / 2 + GDBitmap.getFontHeight(messagePaint) / 4, messagePaint);
+            canvas.drawText(String.valueOf(getCount()), pointX - (bitMessageBg.getWidth() + countWidth) / 2 - right, bitMessageBg.getHeight() / 2 + GDBitmap.getFontHeight(messagePaint) / 4, messagePaint);
         }
     }
 
