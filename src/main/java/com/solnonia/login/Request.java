@@ -124,8 +124,7 @@ public class Request {
      */
     public static Request newPostRequest(TWMSession session, String serverUrl,
                                          Behavior behavior, Callback callback) {
-        Request request = new Request(session, serverUrl, null, HttpMethod.POST, behavior, callback);
-        return request;
+        return new Request(session, serverUrl, null, HttpMethod.POST, behavior, callback);
     }
 
     /**
@@ -326,14 +325,14 @@ public class Request {
      * Reads the Response from the connection, disconnects it and runs the request's callback.
      *
      * @param connection the connection that contains the request
-     * @param requests the request represented by the HTTP connection
+     * @param request the request represented by the HTTP connection
      * @return the Response read from the connection
      */
-    public static Response executeConnectionAndWait(HttpURLConnection connection, Request requests) {
+    public static Response executeConnectionAndWait(HttpURLConnection connection, Request request) {
 
         // The whole body is read and its stream closed before the disconnect, so disconnecting
         // cannot cut the read short.
-        Response response = Response.fromHttpConnection(connection, requests);
+        Response response = Response.fromHttpConnection(connection, request);
 
         // Disconnect if connection is HttpURLConnection
         if (connection instanceof HttpURLConnection) {
@@ -341,7 +340,7 @@ public class Request {
         }
 
         //runCallback
-        Request.runCallback(requests, response);
+        Request.runCallback(request, response);
 
         return response;
     }
@@ -353,16 +352,14 @@ public class Request {
      * @param response
      */
     static void runCallback(final Request request, final Response response) {
-        final Request requestCallback = request;
-        final Response responseCallbak = response;
         // The Runnable runs at once on the current thread; it is not posted elsewhere. A callback
         // exception is logged, so the Response is still returned.
         new Runnable() {
             public void run() {
                 try {
-                    Request.Callback callback = requestCallback.getCallback();
+                    Request.Callback callback = request.getCallback();
                     if (callback != null) {
-                        callback.onCompleted(responseCallbak, requestCallback.getBehavior());
+                        callback.onCompleted(response, request.getBehavior());
                     }
                 } catch (NullPointerException e) {
                     L.e(e.getMessage(), e);
@@ -383,18 +380,16 @@ public class Request {
      * @throws java.io.IOException
      */
     static HttpURLConnection createConnection(URL url) throws IOException {
-        HttpURLConnection connection;
         // A URL whose connection is not HTTP would throw ClassCastException here.
         // getUrlForSingleRequest always builds an https URL.
-        connection = (HttpURLConnection) url.openConnection();
-        return connection;
+        return (HttpURLConnection) url.openConnection();
     }
 
     /**
      * Installs a TLS socket factory backed by the platform's default trust managers
      * as the process-wide HTTPS default.
      */
-    private static void disableSSLCertificateChecking() {
+    private static void installDefaultSSLSocketFactory() {
 
         try {
             // This sets the process-wide default, so every later HttpsURLConnection in the process
@@ -468,7 +463,7 @@ public class Request {
         if (this.isStaging()) {
             // This must run before the connection is created, because the factory applies only to
             // connections opened afterwards.
-            disableSSLCertificateChecking();
+            installDefaultSSLSocketFactory();
         }
 
         final String restMethod = behavior.toString();
@@ -499,9 +494,9 @@ public class Request {
 
         // Only POST gets a JSON body. Every other method returns here, with its parameters in the
         // query alone.
-        boolean shouldUseGzip = httpMethod == HttpMethod.POST;
+        boolean isPost = httpMethod == HttpMethod.POST;
 
-        if (!shouldUseGzip) {
+        if (!isPost) {
             return;
         }
 

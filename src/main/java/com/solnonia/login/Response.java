@@ -29,15 +29,15 @@ public class Response {
     private final HttpURLConnection connection;
 
     Response(Request request, HttpURLConnection connection) {
-        this(request, connection, (String)null, (TWMLoginException)null);
+        this(request, connection, null, null);
     }
 
     Response(Request request, HttpURLConnection connection, String rawResponse) {
-        this(request, connection, rawResponse, (TWMLoginException)null);
+        this(request, connection, rawResponse, null);
     }
 
     Response(Request request, HttpURLConnection connection, TWMLoginException error) {
-        this(request, connection, (String)null, error);
+        this(request, connection, null, error);
     }
 
     Response(Request request, HttpURLConnection connection, String rawResponse, TWMLoginException error) {
@@ -190,14 +190,12 @@ public class Response {
         // gives raw "null" with no error.
         if (originalObject instanceof JSONObject) {
             JSONObject jsonObject = (JSONObject)originalObject;
-            Object bodyObjectAfterPass = jsonObject.opt(BODY_KEY);
+            Object body = jsonObject.opt(BODY_KEY);
 
-            if (bodyObjectAfterPass instanceof JSONObject) {
-                bodyObject = bodyObjectAfterPass;
-                return new Response(request, connection, bodyObject.toString());
-            } else if (bodyObjectAfterPass instanceof JSONArray) {
-                bodyObject = bodyObjectAfterPass;
-                return new Response(request, connection, bodyObject.toString());
+            if (body instanceof JSONObject) {
+                return new Response(request, connection, body.toString());
+            } else if (body instanceof JSONArray) {
+                return new Response(request, connection, body.toString());
             } else {
                 originalObject = JSONObject.NULL;
             }

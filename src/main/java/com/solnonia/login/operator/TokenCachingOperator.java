@@ -56,8 +56,7 @@ public class TokenCachingOperator extends CachingOperator{
     public static IdentityType getType(Bundle bundle) {
         LoginUtils.notNull(bundle, "bundle");
         if (bundle.containsKey(TOKEN_TYPE_KEY)) {
-            IdentityType token = (IdentityType) bundle.getSerializable(TOKEN_TYPE_KEY);
-            return token;
+            return (IdentityType) bundle.getSerializable(TOKEN_TYPE_KEY);
         } else {
             return IdentityType.NONE;
         }
