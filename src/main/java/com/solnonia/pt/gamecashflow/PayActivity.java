@@ -164,8 +164,8 @@ public class PayActivity extends Activity {
 
         @Override
         public void onDownload(String url) {
-            Uri Download_Uri = Uri.parse(url);
-            DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+            Uri downloadUri = Uri.parse(url);
+            DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 
             // Restrict the types of networks over which this download may
             // proceed.
@@ -196,7 +196,7 @@ public class PayActivity extends Activity {
             TWMGameCash.getGameCash().setDownloadFile(file);
             L.d("on Download " + file.toString());
 
-            PayActivity.this.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            PayActivity.this.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             receiverRegistered = true;
         }
 
@@ -208,7 +208,7 @@ public class PayActivity extends Activity {
 
     };
 
-    BroadcastReceiver onComplete = new BroadcastReceiver() {
+    BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -280,7 +280,7 @@ public class PayActivity extends Activity {
         L.d("destroy payActivity");
         TWMSession.getActiveSession().closeProgressDialog();
         if (receiverRegistered)
-            this.unregisterReceiver(onComplete);
+            this.unregisterReceiver(downloadCompleteReceiver);
         super.onDestroy();
     }
 
@@ -323,9 +323,9 @@ public class PayActivity extends Activity {
         }
 
         @Override
-        public void onError(int losingWay, String errMsg, Throwable e) {
+        public void onError(int type, String errMsg, Throwable e) {
             String message = errMsg;
-            if (losingWay == 1) {
+            if (type == 1) {
                 message = e.getMessage();
             }
             L.d("登入失敗 － " + message);
@@ -356,8 +356,7 @@ public class PayActivity extends Activity {
 
                 Object json = new JSONTokener(response.getRawResponse()).nextValue();
                 if (json instanceof JSONObject) {
-                    JSONObject jsonObject = null;
-                        jsonObject = new JSONObject(json.toString());
+                    JSONObject jsonObject = new JSONObject(json.toString());
                     if (EnumUtils.getEnumByValue(ReturnCode.class, jsonObject.getString("returnCode")) == ReturnCode.OK) {
                         switch (behavior) {
                         case APP_CHECK:

@@ -61,8 +61,7 @@ public class TWMGameCash {
 
 	public static String getVersionName(){
 		// SDK version name
-		String versionName = "1.1.16";
-		return String.valueOf(versionName);
+		return "1.1.16";
 	}
 
 	/**
@@ -215,11 +214,11 @@ public class TWMGameCash {
 	LoginCallback loginCallback = new LoginCallback() {
 
 		@Override
-		public void onError(int type, String errMsg, Throwable arg2) {
+		public void onError(int type, String errMsg, Throwable e) {
 			String error;
-			// For type 1 the text comes from the throwable, so arg2 must be non-null then.
+			// For type 1 the text comes from the throwable, so e must be non-null then.
 			if(type == 1){
-				error = arg2.getMessage();
+				error = e.getMessage();
 			}else{
 				error = errMsg;
 			}
@@ -239,22 +238,22 @@ public class TWMGameCash {
 
 		@Override
 		public void onLogout(int code) {
-			String loginResult;
+			String logoutResult;
 			if(code != 0){
-				loginResult = "登出失敗";
+				logoutResult = "登出失敗";
 				runCallBackError(ErrCode.FAIL_LOGOUT);
 			}else{
-				loginResult = "登出成功！";
-				L.d("loginCallback onLogout- runCallBackComplete " + loginResult);
+				logoutResult = "登出成功！";
+				L.d("loginCallback onLogout- runCallBackComplete " + logoutResult);
 				runCallBackComplete(null, Result.LOGOUT_SUCCESS);
 			}
 			
-			L.d("登出程序 － " + loginResult );
+			L.d("登出程序 － " + logoutResult );
 
 		}
 
 		@Override
-		public void onComplete(TWMLoginData arg0) {
+		public void onComplete(TWMLoginData data) {
 		}
 
 	};

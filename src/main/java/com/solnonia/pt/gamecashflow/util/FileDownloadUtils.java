@@ -27,9 +27,9 @@ public class FileDownloadUtils {
             cursor.moveToFirst();
             File file = null;
             // This is DownloadManager's local URI column, a file URI whose path becomes the File.
-            String filePath = cursor.getString(cursor.getColumnIndex("local_uri"));
-            if (filePath != null) {
-                file = new File(Uri.parse(filePath).getPath());
+            String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            if (localUri != null) {
+                file = new File(Uri.parse(localUri).getPath());
             }
             cursor.close();
             return file;

@@ -10,7 +10,7 @@ public class Utils {
 	 * Returns true if the String is null or zero length.
 	 */
 	public static boolean isNullOrEmpty(String s) {
-		return ((s == null) || (s.length() == 0)) ? true : false;
+		return (s == null) || (s.length() == 0);
 	}
 	
 	/**
